@@ -1,0 +1,7 @@
+package com.cn.eldevia.util;
+
+/**
+ * This class declares no members, so it adds no behavior of its own.
+ */
+public class WebJavaScriptInterface {
+}
