@@ -1,0 +1,6 @@
+// Stand-in for AChartEngine's PointStyle: the point shapes of a line chart.
+package org.achartengine.chart;
+
+public enum PointStyle {
+	CIRCLE
+}
