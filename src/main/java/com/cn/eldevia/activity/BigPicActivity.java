@@ -16,7 +16,7 @@ import com.cn.eldevia.R;
 import com.cn.eldevia.adapter.ViewPagerAdapter;
 import com.cn.eldevia.util.MyViewPager;
 import com.cn.eldevia.util.PicLoad;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;

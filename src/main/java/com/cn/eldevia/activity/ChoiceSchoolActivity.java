@@ -23,7 +23,7 @@ import com.cn.eldevia.common.CommonData;
 import com.cn.eldevia.dataclass.GetSchoolDataListDataClass;
 import com.cn.eldevia.parser.RequestBuilder;
 import com.cn.eldevia.util.SPreferencesmyy;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.cn.eldevia.view.XListView;
 
 import java.text.SimpleDateFormat;

@@ -44,7 +44,7 @@ import com.cn.eldevia.util.AppUtil;
 import com.cn.eldevia.util.DialogUtil;
 import com.cn.eldevia.util.ImageUtils;
 import com.cn.eldevia.util.SPreferencesmyy;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.cn.eldevia.view.PhotoDialog;
 import com.cn.eldevia.view.SlidingMenuView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -22,7 +22,7 @@ import com.cn.eldevia.dataclass.MyMessageDataClass;
 import com.cn.eldevia.dataclass.MyMessageDataClass.messageInfo;
 import com.cn.eldevia.parser.RequestBuilder.RequestObject;
 import com.cn.eldevia.util.SPreferencesmyy;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.cn.eldevia.view.XListView;
 import com.cn.eldevia.view.XListView.IXListViewListener;
 

@@ -24,7 +24,7 @@ import com.cn.eldevia.dataclass.GetSelfTestScoreDataClass;
 import com.cn.eldevia.dataclass.GetSelfTestScoreDataClass.DataInfo;
 import com.cn.eldevia.parser.RequestBuilder;
 import com.cn.eldevia.util.SPreferencesmyy;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

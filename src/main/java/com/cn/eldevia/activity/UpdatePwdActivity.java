@@ -18,7 +18,7 @@ import com.cn.eldevia.common.CommonData;
 import com.cn.eldevia.dataclass.ChangePasswordDataClass;
 import com.cn.eldevia.parser.RequestBuilder;
 import com.cn.eldevia.util.SPreferencesmyy;
-import com.cn.eldevia.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 修改密码
