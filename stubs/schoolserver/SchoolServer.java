@@ -164,7 +164,7 @@ public class SchoolServer {
 					if (p.containsKey("data")) {
 						try {
 							// A "+" of the cipher text that a caller left unencoded arrives as a space.
-							JsonObject in = JsonParser.parseString(decrypt(p.remove("data").replace(' ', '+'), sport ? SPORT_KEY : REQUEST_KEY)).getAsJsonObject();
+							JsonObject in = JsonParser.parseString(decrypt(p.remove("data"), sport ? SPORT_KEY : REQUEST_KEY)).getAsJsonObject();
 							for (Map.Entry<String, JsonElement> e : in.entrySet()) {
 								p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
 							}
@@ -376,11 +376,10 @@ public class SchoolServer {
 				return ok("成功", "data", list);
 			}
 			case "addSelfTest": {
-				// Keys as the standards name them: FragmentOnlineSelfRating sends the height as "Shengao".
 				JsonObject t = new JsonObject();
 				for (Map.Entry<String, String> e : p.entrySet()) {
-					if (db.getAsJsonObject("standards").has(e.getKey().toLowerCase()) && !empty(e.getValue())) {
-						t.addProperty(e.getKey().toLowerCase(), e.getValue().trim());
+					if (db.getAsJsonObject("standards").has(e.getKey()) && !empty(e.getValue())) {
+						t.addProperty(e.getKey(), e.getValue().trim());
 					}
 				}
 				if (!scores(t, female(s)).containsKey("zongfen")) {

@@ -42,6 +42,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class IjFragment extends FragmentActivity implements GestureDetector.OnGestureListener {
 
-	protected IjActivity mContext;
+	protected FragmentActivity mContext;
 
 	public Handler mHandler = new Handler(); // 线程
 
@@ -92,6 +93,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); // 默认隐藏键盘
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 锁定竖屏
+		mContext = this;
 		mIsDestroy = false;
 		mGestureDetector = new GestureDetector(this);
 		progressDialog = new LoadingDialog();
@@ -224,6 +226,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 		try {
 			requestData = DesUtil.encrypt(requestData,
 					"DES_KEY_PLACEHOLDER");
+			requestData = URLEncoder.encode(requestData);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -1057,7 +1057,7 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             mObject.method = "app!addSelfTest";
             String access_token = SPreferencesmyy.getData(mContext, "access_token", "").toString();
             mObject.map.put("access_token", access_token);
-            mObject.map.put("Shengao", mEtHeightol.getText().toString());
+            mObject.map.put("shengao", mEtHeightol.getText().toString());
             mObject.map.put("tizhong", mEtweightol.getText().toString());
             mObject.map.put("feihuoliang", mEtvitalcapacityol.getText().toString());
             mObject.map.put("pao50", mEtfmeterrunol.getText().toString());
