@@ -505,6 +505,7 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 		case R.id.llSaveOut:
 			startActivity(new Intent(this, MainActivity.class));
 			SPreferencesmyy.setData(getApplicationContext(), "itemIndex","0");
+			String token = SPreferencesmyy.getData(getApplicationContext(), "access_token", "").toString();
 			CommonData.access_token = "";
 			//是否重新登入
 			SPreferencesmyy.setData(getApplicationContext(), "access_token", "");
@@ -521,8 +522,7 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 			SPreferencesmyy.setData(getApplicationContext(), "weather", "");
 			SPreferencesmyy.setData(getApplicationContext(), "dayPictureUrl", "");
 			SPreferencesmyy.setData(getApplicationContext(), "picturetouxiang", "");
-			String token = SPreferencesmyy.getData(getApplicationContext(), "access_token", "").toString();
-			new LoginOutTask().execute();
+			new LoginOutTask().execute(token);
 			break;
 		case R.id.llpersonblan :
 			mSldhomepage.closOrOpenMenu();
@@ -875,14 +875,14 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 	/**
 	 * Finishes the activity in onPostExecute whatever the request returns.
 	 */
-	private class LoginOutTask extends AsyncTask<Void, Void, String>{
+	private class LoginOutTask extends AsyncTask<String, Void, String>{
 
 		LoginOutDataClass dc = new LoginOutDataClass();//返回为操作结果
 		RequestBuilder.RequestObject mObject = new RequestBuilder.RequestObject();
 		@Override
-		protected String doInBackground(Void... params) {
+		protected String doInBackground(String... params) {
 			mObject.method = "app!logout";
-			String access_token = SPreferencesmyy.getData(getApplicationContext(),"access_token", "").toString();//用于公有请求参数：授权凭证
+			String access_token = params[0];//用于公有请求参数：授权凭证
 			mObject.map.put("access_token", access_token);
 			// REDIRECTURL is filled from preferences when it is empty, before the request is sent.
 			if (TextUtils.isEmpty(CommonData.REDIRECTURL)) {

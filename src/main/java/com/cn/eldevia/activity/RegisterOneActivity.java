@@ -106,8 +106,7 @@ public class RegisterOneActivity extends IjActivity implements View.OnClickListe
 				}
 			}
 		}).start();
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mEtIndexno.setFocusable(true);
@@ -130,7 +129,7 @@ public class RegisterOneActivity extends IjActivity implements View.OnClickListe
 				showToast("请输入学号/身份证号");
 			} else {
 				showProgressDialog();
-				new FindPersonMsgTask().execute();
+				new GetSchoolListTask(mEtIndexno.getText().toString()).execute();
 			}
 			break;
 		case R.id.btDialogCancel:// 取消

@@ -77,8 +77,7 @@ public class RegisterThreeActivity extends IjActivity implements
 				}
 			}
 		}).start();
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mEtPhoneNumber.setFocusable(true);

@@ -137,11 +137,12 @@ public class UpdatePwdActivity extends IjActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// An empty error message means success. The in-memory token is cleared, MainActivity
-			// is opened, and both the home page and this screen are closed.
-			// HomePageActivity.instance must be non-null here.
+			// An empty error message means success. The token is cleared (in memory and stored, so
+			// MainActivity shows the login form), MainActivity is opened, and both the home page
+			// and this screen are closed. HomePageActivity.instance must be non-null here.
 			if (TextUtils.isEmpty(result)) {
 				CommonData.access_token = "";
+				SPreferencesmyy.setData(mContext, "access_token", "");
 				startActivity(new Intent(mContext, MainActivity.class));
 				showToast("修改密码成功");
 				HomePageActivity.instance.finish();
