@@ -86,6 +86,10 @@ public class AMap {
 		return marker;
 	}
 
+	public List<Marker> getMapScreenMarkers() {
+		return new ArrayList<Marker>(markers);
+	}
+
 	public Polyline addPolyline(PolylineOptions options) {
 		Polyline polyline = new Polyline(polylines, options);
 		polylines.add(polyline);

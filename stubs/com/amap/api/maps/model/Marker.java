@@ -14,6 +14,10 @@ public final class Marker {
 		this.position = options.position;
 	}
 
+	public LatLng getPosition() {
+		return position;
+	}
+
 	public void remove() {
 		map.remove(this);
 	}
