@@ -340,7 +340,8 @@ public class SchoolServer {
 					return fail("没有收到图片");
 				}
 				Map.Entry<String, byte[]> f = files.entrySet().iterator().next();
-				String name = "face_" + str(s, "studentno") + "_" + nextId++ + (f.getKey().toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+				// A new name for every upload, also after a reset: the app caches pictures by their URL.
+				String name = "face_" + str(s, "studentno") + "_" + UUID.randomUUID().toString().substring(0, 8) + (f.getKey().toLowerCase().endsWith(".png") ? ".png" : ".jpg");
 				uploads.put(name, f.getValue());
 				s.addProperty("picture", name);
 				return ok("上传成功", "picture", face(s, base));

@@ -454,7 +454,7 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 				}
 			});
 		}
-		
+		new GetFaceTask().execute();
 	}
 
 

@@ -447,7 +447,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 		String imgUrl = "http://www.measure-service.example/daxue/school/uploadFace.jsp";
 		String errorMsg = "";
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("access_token", CommonData.access_token);
+		params.put("access_token", (String) reqObj.map.get("access_token"));
 		Map<String, File> files = new HashMap<String, File>();
 		files.put("uploadfile", new File(filepath));
 
