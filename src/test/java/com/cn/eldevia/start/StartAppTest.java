@@ -88,7 +88,8 @@ public class StartAppTest {
 		c.pause();
 		shadowOf(pm).setIsInteractive(true);
 		c.resume();
-		Host.until("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Host.until("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvShowMsg) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) d.findViewById(R.id.tvShowMsg)).getText().toString().startsWith("新版本1.1"));
 		d.findViewById(R.id.btOkUpdateDouble).performClick();
