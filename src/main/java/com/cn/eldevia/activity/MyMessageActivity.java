@@ -117,6 +117,7 @@ public class MyMessageActivity extends IjActivity {
 			} else {
 				timestr = mInfo.time;
 			}
+			viewHolder.tvTimemessage.setText(timestr);
 			if (!TextUtils.isEmpty(mInfo.Title)) {
 				try {
 					titlestr = URLDecoder.decode(mInfo.Title.toString(),
@@ -165,6 +166,7 @@ public class MyMessageActivity extends IjActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (TextUtils.isEmpty(result)) {
+				mList.clear();
 				mList.addAll(dc.data);
 				mAdapter.notifyDataSetChanged();
 			} else {

@@ -75,10 +75,13 @@ public class FragmentSchoolReport extends BaseFragement implements
 	}
 
 	/**
-	 * 添加一项成绩，没有该项时不显示
+	 * 添加一项成绩，没有测该项（无成绩）时不显示
 	 */
 	private void addItem(String name, String value, String score,
 			String level) {
+		if (TextUtils.isEmpty(value)) {
+			return;
+		}
 		View item = LayoutInflater.from(getActivity()).inflate(
 				R.layout.item_school_report, mLlReportItems, false);
 		((TextView) item.findViewById(R.id.tvReportItemName)).setText(name);
