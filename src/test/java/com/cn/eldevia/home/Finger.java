@@ -37,11 +37,15 @@ final class Finger {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Until the app starts a screen, which must be the one expected; then forgets what it started. */
+	/**
+	 * Until the app starts a screen, which must be the one expected, and has shown the reply that
+	 * led there (a request may start it from its own thread before its toast); then forgets what it started.
+	 */
 	static void awaitScreen(Class<?> type) {
 		Intent[] next = new Intent[1];
 		Host.until(type.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		settle();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 }
