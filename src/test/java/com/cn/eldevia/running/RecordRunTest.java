@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cn.eldevia.Host;
@@ -64,7 +65,7 @@ public class RecordRunTest {
 			fix(39.9000 + 0.0002 * i); // 22 m every 5 s
 		}
 		assertEquals("0.11 00:00:25 03:44 9", shown(R.id.view_running_data));
-		click(R.id.iv_start_running); // pause
+		tap(R.id.iv_start_running); // pause
 		idle(5);
 		fix(39.9100); // moved while paused: not counted
 		idle(5);
@@ -115,6 +116,18 @@ public class RecordRunTest {
 
 	private void click(int id) {
 		page.findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** A finger's tap at the centre of the view, dispatched to the window: it reaches whatever lies on top there. */
+	private void tap(int id) {
+		View v = page.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 	}
 
