@@ -86,7 +86,9 @@ public class AppUtil {
         PackageManager pckMan = ctx.getPackageManager();
         Intent n = new Intent();
         n = pckMan.getLaunchIntentForPackage(pkgName);
-        ctx.startActivity(n);
+        if (n != null) {
+            ctx.startActivity(n);
+        }
     }
 
     /**
@@ -486,8 +488,8 @@ public class AppUtil {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                     mNetWorkType = "1xRTT";
                     break;
-                // Any type not listed above, including unknown, is reported as TD-SCDMA.
-                default:
+                // TD-SCDMA is named too; any type not listed, including unknown, leaves the name empty.
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     mNetWorkType = "TD-SCDMA";
                     break;
             }

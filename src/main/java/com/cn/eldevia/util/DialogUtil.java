@@ -58,8 +58,8 @@ public class DialogUtil {
     }
 
     public static void dismissDialog(Activity activity, Dialog dialog) {
-        // Dismisses only a dialog that is showing, and only while the activity is not finishing.
-        if (!activity.isFinishing() && dialog != null && dialog.isShowing()) {
+        // Dismisses only a dialog that is showing, also while the activity is finishing.
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
@@ -67,7 +67,7 @@ public class DialogUtil {
     public static Dialog getProgressDialog(Context context, String content, boolean cancelable) {
         Dialog dialog = new Dialog(context, R.style.fragementdialog);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        ((TextView) v.findViewById(R.id.id_dialog_loading_msg)).setText("加载中");
+        ((TextView) v.findViewById(R.id.id_dialog_loading_msg)).setText(content);
         dialog.setContentView(v);
         dialog.setCancelable(cancelable);
         return dialog;

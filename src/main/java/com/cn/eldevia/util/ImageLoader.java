@@ -15,8 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -30,7 +31,7 @@ public class ImageLoader {
 	/**
 	 * 缓存
 	 */
-	private HashMap<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> mImageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
 	/**
 	 * 存储资源路径
@@ -181,10 +182,10 @@ public class ImageLoader {
 							is.close();
 							e.printStackTrace();
 						}
-						// The file is written and cached only when external storage is mounted.
-						// Otherwise the bitmap is still delivered, but the next call downloads it
-						// again.
-						if (Environment.getExternalStorageState().equals(
+						// The file is written and cached only when the body decoded and external
+						// storage is mounted. Otherwise the bitmap (or null) is still delivered, but
+						// the next call downloads it again.
+						if (bitmap != null && Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED)) {
 							String namePath = imageUrl
 									.substring(imageUrl.lastIndexOf("/") + 1);
@@ -213,8 +214,11 @@ public class ImageLoader {
 
 							FileOutputStream outStream = new FileOutputStream(
 									file);
-							outStream.write(data);
-							outStream.close();
+							try {
+								outStream.write(data);
+							} finally {
+								outStream.close();
+							}
 							is.close();
 
 							// 将新加载的图像bitmap加入图像缓存
@@ -251,7 +255,13 @@ public class ImageLoader {
 	 */
 	public void releaseImage(final String imageUrl, final String imgTag) {
 		String namePath = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String filePath = CommonData.IMAMGE_DIR_SD + "/";
+		String filePath = "";
+		if (Environment.MEDIA_MOUNTED.equals(Environment
+				.getExternalStorageState())) {
+			filePath = CommonData.IMAMGE_DIR_SD + "/";
+		} else {
+			filePath = "/data/data/com.cn.eldevia/image/";
+		}
 
 		if (mImageCache.containsKey(filePath + namePath + imgTag)) {
 
@@ -335,9 +345,8 @@ public class ImageLoader {
 		double h = options.outHeight;
 
 		// -1 means no limit. With maxNumOfPixels 921600, a 4000x3000 image gives
-		// floor(sqrt(12000000/921600)) = floor(3.61) = 3. An image under the limit gives 0, which
-		// BitmapFactory treats as 1.
-		int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.floor(Math
+		// ceil(sqrt(12000000/921600)) = ceil(3.61) = 4. An image under the limit gives 1.
+		int lowerBound = (maxNumOfPixels == -1) ? 1 : (int) Math.ceil(Math
 				.sqrt(w * h / maxNumOfPixels));
 		// With no side limit the upper bound is 128, so the pixel bound decides.
 		int upperBound = (minSideLength == -1) ? 128
