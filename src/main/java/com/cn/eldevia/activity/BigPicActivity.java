@@ -46,13 +46,12 @@ public class BigPicActivity extends IjActivity {
     }
 
     protected void getIntentParams() {
-        // "index" is zero-based and defaults to 1 when absent. For example, index 0 with three
+        // "index" is zero-based and defaults to 0 when absent. For example, index 0 with three
         // URLs shows "1/3".
-        mIndexStart = getIntent().getIntExtra("index", 1);
+        mIndexStart = getIntent().getIntExtra("index", 0);
         mPicUrls = getIntent().getStringArrayListExtra("picUrls");
         mTvTitle = (TextView) findViewById(R.id.tvTitle_titlelayout);
-        // The title is skipped without "picUrls", but initControls still needs the list to be
-        // present.
+        // The title is skipped without "picUrls", and initControls then adds no page.
         if(mPicUrls != null) {
             mTvTitle.setText((mIndexStart + 1) + "/" + mPicUrls.size());
         }
@@ -88,7 +87,7 @@ public class BigPicActivity extends IjActivity {
 
         // One page is added per URL, empty ones included, so page positions match URL positions.
         // An empty URL leaves its page without an image.
-        for (int i = 0; i < mPicUrls.size(); i++) {
+        for (int i = 0; mPicUrls != null && i < mPicUrls.size(); i++) {
             View rv = View.inflate(this, R.layout.big_pic_loading, null);
             ImageView ivCompanyPic = (ImageView) rv.findViewById(R.id.iv_big_pic_loading);
             ProgressBar pb = (ProgressBar) rv.findViewById(R.id.probar_big_pic_loading);

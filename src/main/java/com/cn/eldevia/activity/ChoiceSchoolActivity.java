@@ -212,12 +212,12 @@ public class ChoiceSchoolActivity extends IjActivity {
     //监听返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key, not only back. With no saved school code, it closes this screen and
-        // MainActivity.instance, which must exist then, and returns false.
+        // Back with no saved school code closes this screen and MainActivity.instance, when there
+        // is one, and returns false.
         String schoolcode= SPreferencesmyy.getData(mContext,"schoolcode", "").toString();
-        if (TextUtils.isEmpty(schoolcode)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && TextUtils.isEmpty(schoolcode)) {
             finish();
-            MainActivity.instance.finish();
+            if (MainActivity.instance != null) MainActivity.instance.finish();
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -578,8 +578,8 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 	}
 	
 	/**
-	 * Overwrites the same file the camera wrote, as a JPEG at quality 100, and returns that path
-	 * whether or not the write worked.
+	 * Overwrites the same file the camera wrote, as a JPEG at quality 100, and returns that path,
+	 * or null when the file can't be opened.
 	 */
 	public String saveMyBitmap(Bitmap mBitmap) {
 		File f = new File(mFilePath+mIDFrontFileName);
@@ -588,6 +588,7 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {

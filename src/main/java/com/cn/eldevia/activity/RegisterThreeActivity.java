@@ -54,6 +54,12 @@ public class RegisterThreeActivity extends IjActivity implements
 		initControl();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/** 初始化 */
 	private void initControl() {
 		setTitleStr("注册");
@@ -130,7 +136,7 @@ public class RegisterThreeActivity extends IjActivity implements
 	 * 验证手机号
 	 */
 	public boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -230,8 +236,8 @@ public class RegisterThreeActivity extends IjActivity implements
 				SPreferencesmyy.setData(mContext, "Studentno", studentno);
 				SPreferencesmyy.setData(mContext, "pwd", mEtPassword.getText().toString());
 				MainActivity.register_success =true;
-				RegisterOneActivity.instance.finish();
-				RegisterTwoActivity.instance.finish();
+				if (RegisterOneActivity.instance != null) RegisterOneActivity.instance.finish();
+				if (RegisterTwoActivity.instance != null) RegisterTwoActivity.instance.finish();
 				RegisterThreeActivity.this.finish();
 			} else {
 				showToast(result);

@@ -102,4 +102,21 @@ public class RegisterTest {
 		Host.until("automatic login", () -> main.get().isFinishing());
 		assertEquals("王强", Host.next(HomePageActivity.class).getIntent().getStringExtra("name"));
 	}
+
+	/** The last step brought back alone (the app's process restarted under it): the binding closes it. */
+	@Test
+	public void bindsOnRestoredLastStep() throws Exception {
+		Host.server();
+		Host.schoolChosen();
+		RegisterOneActivity.instance = null;
+		RegisterTwoActivity.instance = null;
+		RegisterThreeActivity three = Robolectric.buildActivity(RegisterThreeActivity.class, new Intent().putExtra("studentno ", "2023004")).setup().get();
+		type(three, R.id.etPhoneNumber, "13900000004");
+		three.findViewById(R.id.btObtainCode).performClick();
+		toast("发送短信验证码成功");
+		type(three, R.id.etVerificationCode, sms("13900000004"));
+		type(three, R.id.etPassword, "abc123");
+		three.findViewById(R.id.btRegisterok).performClick();
+		Host.until("bound", () -> three.isFinishing());
+	}
 }

@@ -46,4 +46,11 @@ public class BigPicTest {
 		pager.endFakeDrag();
 		Host.until("next picture", () -> "3/3".equals(title.getText().toString()));
 	}
+
+	/** Started without pictures: the viewer opens empty. */
+	@Test
+	public void opensWithoutPictures() {
+		BigPicActivity viewer = Robolectric.buildActivity(BigPicActivity.class).setup().get();
+		assertEquals(0, ((ViewPager) viewer.findViewById(R.id.viewpagerCompanyIntroduce)).getAdapter().getCount());
+	}
 }

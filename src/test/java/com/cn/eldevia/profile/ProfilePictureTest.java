@@ -1,6 +1,7 @@
 package com.cn.eldevia.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.cn.eldevia.activity.MainActivity;
 import com.cn.eldevia.common.CommonData;
 import com.cn.eldevia.util.SPreferencesmyy;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class ProfilePictureTest {
 		return Color.green(p) > 220 && Color.red(p) < 40 && Color.blue(p) < 40;
 	}
 
-	/** The app started again with its stored token (the login's static token gone): the side menu avatar, camera, crop, upload; a phone that never saw the upload shows it through getFace. */
+	/** The app started again with its stored token (the login's static token gone): the side menu avatar, camera, crop, upload (none with the picture folder gone); a phone that never saw the upload shows it through getFace. */
 	@Test
 	public void cameraCropUploadAndShownAgain() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -76,6 +78,15 @@ public class ProfilePictureTest {
 		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		Host.until("the upload shown", () -> showsGreen((ImageView) home.findViewById(R.id.ivticetouxiang)));
 		assertTrue(SPreferencesmyy.getData(home, "picturetouxiang", "").toString().contains("/upload/face_2023001_"));
+
+		// The picture folder gone (storage cleared) when a crop comes back: nothing is saved or sent, the page stays.
+		File dir = new File(HomePageActivity.mFilePath);
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+		shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertFalse(home.isFinishing());
 
 		home.finish();
 		SPreferencesmyy.setData(home, "picturetouxiang", "");

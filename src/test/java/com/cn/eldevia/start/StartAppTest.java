@@ -1,6 +1,7 @@
 package com.cn.eldevia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
-	/** J1 + J2: no school yet opens the picker (list, search by name); the picked school is stored and shown on the login form. */
+	/** J1 + J2: no school yet opens the picker (list, a volume key leaves it open, search by name); the picked school is stored and shown on the login form. */
 	@Test
 	public void firstStartChoosesSchool() throws Exception {
 		Host.server();
@@ -50,6 +52,8 @@ public class StartAppTest {
 		ChoiceSchoolActivity choice = Robolectric.buildActivity(ChoiceSchoolActivity.class, pick.intent).setup().get();
 		ListView list = choice.findViewById(R.id.xlvchoiceschoole);
 		Host.until("school list", () -> Host.texts(list).contains("东城大学\n西山师范学院"));
+		choice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse("a volume key closed the app", choice.isFinishing() || main.isFinishing());
 		((EditText) choice.findViewById(R.id.etserchcontext)).setText("东城");
 		Host.until("search", () -> !Host.texts(list).contains("西山"));
 		for (int i = 0; i < list.getChildCount(); i++) {
