@@ -817,7 +817,7 @@ public class AllGradesActivity extends IjActivity {
 
                             mTvtvdaershengaolevelname.setText(dc.data.dataList.get(1).shengao.levelname);
                             mTvtvdaertizhonglevelname.setText(dc.data.dataList.get(1).tizhong.levelname);
-                            mTvtvdaertizhongshishulevelname.setText("");
+                            mTvtvdaertizhongshishulevelname.setText(dc.data.dataList.get(1).bmi.levelname);
                             mTvtvdaerfeihuolianglevelname.setText(dc.data.dataList.get(1).feihuoliang.levelname);
                             mTvtvdaerwushimipaolevelname.setText(dc.data.dataList.get(1).pao50.levelname);
                             mTvtvdaerzuoweitiqianqulevelname.setText(dc.data.dataList.get(1).zwtqq.levelname);
@@ -837,7 +837,7 @@ public class AllGradesActivity extends IjActivity {
 
                             mTvtvdasishengaolevelname.setText(dc.data.dataList.get(3).shengao.levelname);
                             mTvtvdasitizhonglevelname.setText(dc.data.dataList.get(3).tizhong.levelname);
-                            mTvtvdasitizhongzhisulevelname.setText("");
+                            mTvtvdasitizhongzhisulevelname.setText(dc.data.dataList.get(3).bmi.levelname);
                             mTvtvdasifeihuolianglevelname.setText(dc.data.dataList.get(3).feihuoliang.levelname);
                             mTvtvdasiwushimipaolevelname.setText(dc.data.dataList.get(3).pao50.levelname);
                             mTvtvdasizuoweitiqianqulevelname.setText(dc.data.dataList.get(3).zwtqq.levelname);
@@ -858,7 +858,7 @@ public class AllGradesActivity extends IjActivity {
                             if (!TextUtils.isEmpty(dc.data.dataList.get(0).tizhong.value)) {
                                 mTtvdayitizhongscore.setText(dc.data.dataList.get(0).tizhong.value + "公斤");
                             }
-                            if (!TextUtils.isEmpty(dc.data.dataList.get(0).bmi.value)) {
+                            if (!TextUtils.isEmpty(dc.data.dataList.get(0).bmi.score)) {
                                 mTtvdayitizhongzhishuscore.setText(dc.data.dataList.get(0).bmi.score + "分");
                             }
                             if (!TextUtils.isEmpty(dc.data.dataList.get(0).feihuoliang.score)) {
@@ -884,7 +884,7 @@ public class AllGradesActivity extends IjActivity {
                             if (!TextUtils.isEmpty(dc.data.dataList.get(1).tizhong.value)) {
                                 mTtvdaertizhongsocre.setText(dc.data.dataList.get(1).tizhong.value + "公斤");
                             }
-                            if (!TextUtils.isEmpty(dc.data.dataList.get(1).bmi.value)) {
+                            if (!TextUtils.isEmpty(dc.data.dataList.get(1).bmi.score)) {
                                 mTtvdaertizhongzhishuscore.setText(dc.data.dataList.get(1).bmi.score + "分");
                             }
                             if (!TextUtils.isEmpty(dc.data.dataList.get(1).feihuoliang.score)) {
@@ -931,7 +931,7 @@ public class AllGradesActivity extends IjActivity {
                             if (!TextUtils.isEmpty(dc.data.dataList.get(3).tizhong.value)) {
                                 mTtvdasitizhongscore.setText(dc.data.dataList.get(3).tizhong.value + "公斤");
                             }
-                            if (!TextUtils.isEmpty(dc.data.dataList.get(3).bmi.value)) {
+                            if (!TextUtils.isEmpty(dc.data.dataList.get(3).bmi.score)) {
                                 mTtvdasitizhongzhishuscore.setText(dc.data.dataList.get(3).bmi.score + "分");
                             }
                             if (!TextUtils.isEmpty(dc.data.dataList.get(3).feihuoliang.score)) {

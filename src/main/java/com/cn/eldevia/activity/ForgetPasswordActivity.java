@@ -60,6 +60,12 @@ public class ForgetPasswordActivity extends IjActivity implements View.OnClickLi
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -131,8 +137,8 @@ public class ForgetPasswordActivity extends IjActivity implements View.OnClickLi
 	 * 验证手机格式
 	 */
 	public boolean isMobileNO(String mobiles) {
-		// 第一位为1，第二位为3、4、5、7、8中的一个，后面是9位0～9的数字
-		String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+		// 第一位为1，第二位为3到9中的一个，后面是9位0～9的数字
+		String telRegex = "^[1][3-9][0-9]{9}$";
 		//判断手机号码格式
 		Pattern p=Pattern.compile(telRegex);
 		//相匹配

@@ -318,6 +318,7 @@ public class MainActivity extends IjActivity implements OnClickListener, OnLayou
 					mSvsvmainlogin.scrollTo(0, mSvsvmainlogin.getHeight());
 					mIvivBlank.setVisibility(View.VISIBLE);
 					mIvivBlankmore.setVisibility(View.VISIBLE);
+					isFirstTouch = false;
 				} else {
 					int[] location = new int[2];
 					mIvivLoginIcon.getLocationOnScreen(location);
@@ -373,6 +374,7 @@ public class MainActivity extends IjActivity implements OnClickListener, OnLayou
 					mIvivBlank.setVisibility(View.VISIBLE);
 					// Unlike the student-number field, only the first spacer is shown here.
 					mIvivBlankmore.setVisibility(View.GONE);
+					isFirstTouch = false;
 				} else {
 					int[] location = new int[2];
 					mIvivLoginIcon.getLocationOnScreen(location);
@@ -395,7 +397,7 @@ public class MainActivity extends IjActivity implements OnClickListener, OnLayou
 		// Base spacer height is three eighths of the screen. For example, 1920 px gives 720.
 		int heightMore = ScreenUtils.getScreenHeight(mContext) * 3 / 8;
 		mLayoutParamsmore.height = heightMore;
-		mIvivBlank.setLayoutParams(mLayoutParamsmore);
+		mIvivBlankmore.setLayoutParams(mLayoutParamsmore);
 		mTvForgetpwd.setOnClickListener(this);
 		mBtRegisterNewname.setOnClickListener(this);
 		mBtLogin.setOnClickListener(this);
