@@ -244,7 +244,7 @@ public class IjActivity extends FragmentActivity implements
 				failStr = getResources().getString(R.string.loaddata_exception);
 				SPreferencesmyy.setData(mContext, "againlogin", "againlogin");
 			} else if (!TextUtils.isEmpty(dc.code) && dc.code.equals("-1")) {
-				showToast(dc.msg);
+				failStr = dc.msg;
 				Intent intent = new Intent(mContext, MainActivity.class);
 				SPreferencesmyy.setData(mContext, "againlogin", "againlogin");
 				SPreferencesmyy.setData(mContext, "access_token", "");
@@ -447,7 +447,7 @@ public class IjActivity extends FragmentActivity implements
 			if (dc.code == null) {
 				failStr = getResources().getString(R.string.loaddata_exception);
 			} else if (!dc.code.equals("1")) {
-				failStr = dc.msg;
+				failStr = TextUtils.isEmpty(dc.msg) ? "获取数据异常" : dc.msg;
 			}
 		} catch (Exception e) {
 			failStr = getResources().getString(R.string.loaddata_exception);

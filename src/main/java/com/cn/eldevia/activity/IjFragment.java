@@ -194,7 +194,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 						R.string.loaddata_exception);
 			} else if (!TextUtils.isEmpty(fieldData.code)
 					&& fieldData.code.equals("-1")) {
-				showToast(fieldData.msg);
+				errorMsg = fieldData.msg;
 				Intent intent = new Intent(mContext, MainActivity.class);
 				intent.putExtra("againlogin", "againlogin");
 				startActivity(intent);
@@ -240,7 +240,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 						R.string.loaddata_exception);
 			} else if (!TextUtils.isEmpty(fieldData.code)
 					&& fieldData.code.equals("-1")) {
-				showToast(fieldData.msg);
+				errorMsg = fieldData.msg;
 				Intent intent = new Intent(mContext, MainActivity.class);
 				intent.putExtra("againlogin", "againlogin");
 				startActivity(intent);
@@ -412,7 +412,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 	protected String uploadFileAndGetErrorMsg(
 			RequestObject reqObj, String filepath,
 			DataClass fieldData, String url) {
-		String imgUrl = "http://www.measure-service.example/daxue/school/uploadFace.jsp";
+		String imgUrl = url + "school/uploadFace.jsp";
 		String errorMsg = "";
 		try {
 			String result = UploadImage.uploadFile(new File(filepath), imgUrl);
@@ -421,7 +421,8 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 				errorMsg = getResources().getString(
 						R.string.loaddata_exception);
 			} else if (!fieldData.code.equals("1")) {
-				errorMsg = fieldData.msg;
+				errorMsg = TextUtils.isEmpty(fieldData.msg) ? getResources()
+						.getString(R.string.loaddata_exception) : fieldData.msg;
 			}
 		} catch (Exception e) {
 			errorMsg = getResources().getString(R.string.loaddata_exception);
@@ -444,7 +445,7 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 	protected String uploadFileAndGetErrorMsgPostParameter(
 			RequestObject reqObj, String filepath,
 			DataClass fieldData, String url) {
-		String imgUrl = "http://www.measure-service.example/daxue/school/uploadFace.jsp";
+		String imgUrl = url + "school/uploadFace.jsp";
 		String errorMsg = "";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", (String) reqObj.map.get("access_token"));
@@ -459,7 +460,8 @@ public class IjFragment extends FragmentActivity implements GestureDetector.OnGe
 				errorMsg = getResources().getString(
 						R.string.loaddata_exception);
 			} else if (!fieldData.code.equals("1")) {
-				errorMsg = fieldData.msg;
+				errorMsg = TextUtils.isEmpty(fieldData.msg) ? getResources()
+						.getString(R.string.loaddata_exception) : fieldData.msg;
 			}
 		} catch (Exception e) {
 			errorMsg = getResources().getString(R.string.loaddata_exception);

@@ -159,7 +159,7 @@ public class BaseFragement extends Fragment {
                         callBack.handleError(errorMessage);
                     }
                 });
-
+                return;
             }
             if (result != null) {
 
@@ -226,9 +226,9 @@ public class BaseFragement extends Fragment {
                 SPreferencesmyy.setData(getActivity(),
                         "againlogin", "againlogin");
             } else if (!TextUtils.isEmpty(dc.code)&&dc.code.equals("-1")) {
+                failStr = dc.msg;
                 if (((Boolean)SPreferencesmyy.getData(getActivity(), "isJumpToLogin", false))) {
                     SPreferencesmyy.setData(getActivity(), "isJumpToLogin", false);
-                    failStr = dc.msg;
 
                     Intent intent = new Intent(getActivity(),
                             MainActivity.class);
@@ -273,7 +273,7 @@ public class BaseFragement extends Fragment {
             if (dc.code == null) {
                 failStr = "获取数据异常，请稍后重试";
             } else if (!TextUtils.isEmpty(dc.code)&&dc.code.equals("-1")) {
-                showToast(dc.msg);
+                failStr = dc.msg;
                 Intent intent = new Intent(getActivity(),
                             MainActivity.class);
                 SPreferencesmyy.setData(getActivity(), "againlogin",
@@ -300,7 +300,7 @@ public class BaseFragement extends Fragment {
             if (dc.code == null) {
                 failStr = "获取数据异常，请稍后重试";
             } else if (!TextUtils.isEmpty(dc.code)&&dc.code.equals("-1")) {
-                showToast( dc.msg);
+                failStr = dc.msg;
                 Intent intent = new Intent(getActivity(),
                             MainActivity.class);
                 SPreferencesmyy.setData(getActivity(), "againlogin",
@@ -403,7 +403,7 @@ public class BaseFragement extends Fragment {
 
     protected String uploadFileAndGetErrorMsgPostParameter(
             RequestObject reqObj, String filePath, DataClass dc, String url) {
-        String requestUrl = "http://api.host.example/daxue/" + "school/uploadFace.jsp";
+        String requestUrl = url + "school/uploadFace.jsp";
 
         String failStr = "";
         Map<String, String> params = new HashMap<String, String>();
@@ -417,7 +417,7 @@ public class BaseFragement extends Fragment {
             if (dc.code == null) {
                 failStr = "获取数据异常，请稍后重试";
             } else if (!dc.code.equals("1")) {
-                failStr = dc.msg;
+                failStr = TextUtils.isEmpty(dc.msg) ? "获取数据异常，请稍后重试" : dc.msg;
             }
         } catch (Exception e) {
             failStr = "获取数据异常，请稍后重试";
@@ -477,6 +477,9 @@ public class BaseFragement extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(result)) {
                 showToast(result);
             } else {

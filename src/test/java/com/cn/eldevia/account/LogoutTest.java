@@ -5,6 +5,7 @@ import static com.cn.eldevia.account.RegisterTest.toast;
 import static com.cn.eldevia.account.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -45,5 +48,17 @@ public class LogoutTest {
 		toast("登录已失效，请重新登录");
 		assertEquals("", SPreferencesmyy.getData(app, "access_token", "x"));
 		Host.next(MainActivity.class);
+	}
+
+	/** Log out once the session is over: the "-1" reply starts the login form again, as such replies do. */
+	@Test
+	public void logsOutOfLapsedSession() throws Exception {
+		HomePageActivity home = Host.login();
+		SchoolServer.reset();
+		home.findViewById(R.id.llSaveOut).performClick();
+		Host.next(MainActivity.class);
+		Host.until("logged out", () -> home.isFinishing());
+		assertNotNull("no login form after the -1 reply", started());
+		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 	}
 }

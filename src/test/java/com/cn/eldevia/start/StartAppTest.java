@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -27,6 +30,8 @@ import com.cn.eldevia.util.SPreferences;
 import com.cn.eldevia.util.SPreferencesmyy;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +108,32 @@ public class StartAppTest {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	/** J10: the home page left while its tab's update check is under way; the reply, shown later, finds no screen and is dropped. */
+	@Test
+	public void updateReplyAfterLeaving() throws Exception {
+		Host.login();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		HomePageActivity home = c.get();
+		Host.until("report", () -> Host.texts(home.getWindow().getDecorView()).contains("总分"));
+		PowerManager pm = home.getSystemService(PowerManager.class);
+		shadowOf(pm).setIsInteractive(false);
+		c.pause();
+		shadowOf(pm).setIsInteractive(true);
+		c.resume();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			Thread.sleep(20);
+		}
+		// Stopping asks for the running task, which a device reports: the app's own, the home page on top.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = home.getComponentName();
+		shadowOf(home.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** J11: four pages, one dot each; "enter" on the last records the first run and opens the home page. */
