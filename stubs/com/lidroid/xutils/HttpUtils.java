@@ -21,7 +21,7 @@ public class HttpUtils {
 	private static final int TIMEOUT = 15000;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	/** Body parameters go only with POST; GET sends none, as a GET request has no body. */
+	/** Query string parameters go on the URL whatever the method; body parameters only with POST, as a GET request has no body. */
 	public void send(final HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<String> callBack) {
 		mainHandler.post(new Runnable() {
@@ -34,7 +34,9 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					String query = params.getQueryString();
+					String target = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+					HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					conn.setRequestMethod(method.name());

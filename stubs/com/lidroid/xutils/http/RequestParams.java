@@ -1,4 +1,4 @@
-// Stand-in for xUtils' (com.lidroid.xutils) RequestParams: body parameters, sent form-encoded.
+// Stand-in for xUtils' (com.lidroid.xutils) RequestParams: body and query string parameters, sent form-encoded.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -6,16 +6,30 @@ import java.net.URLEncoder;
 
 public class RequestParams {
 	private final StringBuilder body = new StringBuilder();
+	private final StringBuilder query = new StringBuilder();
 
 	public void addBodyParameter(String name, String value) {
+		add(body, name, value);
+	}
+
+	public void addQueryStringParameter(String name, String value) {
+		add(query, name, value);
+	}
+
+	private static void add(StringBuilder to, String name, String value) {
 		try {
-			if (body.length() > 0) {
-				body.append('&');
+			if (to.length() > 0) {
+				to.append('&');
 			}
-			body.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+			to.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The query string parameters, form-encoded, to be added to the URL whatever the method. */
+	public String getQueryString() {
+		return query.toString();
 	}
 
 	/** The body as application/x-www-form-urlencoded text. */

@@ -70,7 +70,7 @@ public class IjConnect {
             //打开连接
             HttpURLConnection hc = (HttpURLConnection) url.openConnection();
             hc.setDoInput(true);
-            hc.setDoOutput(true);
+            hc.setDoOutput(false);
 
             hc.setReadTimeout(15 * 1000);
             hc.setConnectTimeout(15 * 1000);
@@ -149,7 +149,7 @@ public class IjConnect {
 
             }
 
-            out.writeBytes(content);
+            out.write(content.getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -206,7 +206,7 @@ public class IjConnect {
 
             }
             // 写入请求体
-            out.writeBytes(content);
+            out.write(content.getBytes("UTF-8"));
             out.flush();
             out.close();
 
@@ -265,10 +265,11 @@ public class IjConnect {
 
             List<String> cookieList = map.get("Set-Cookie");
             if (cookieList != null && cookieList.size() > 0) {
-                String coolieTmp = cookieList.toString();
-                //只有包含ERDSESSIONID时才保存
-                if (coolieTmp.indexOf("ERDSESSIONID=") != -1) {
-                    CommonData.SESSIONID = coolieTmp;
+                for (String coolieTmp : cookieList) {
+                    //只有包含ERDSESSIONID时才保存，只保存 名=值
+                    if (coolieTmp.indexOf("ERDSESSIONID=") != -1) {
+                        CommonData.SESSIONID = coolieTmp.split(";")[0];
+                    }
                 }
             }
 

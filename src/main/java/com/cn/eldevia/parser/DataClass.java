@@ -37,8 +37,10 @@ public abstract class DataClass
                 copy(valueObject);
             }
 		} catch (JsonSyntaxException e) {
-			// Malformed JSON is only printed, and earlier field values remain.
+			// Malformed JSON is printed and clears code, so callers report a load error; the
+			// other fields keep their earlier values.
 			e.printStackTrace();
+			code = null;
 		}
 	}
 

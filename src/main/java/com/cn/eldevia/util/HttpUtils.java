@@ -28,8 +28,8 @@ public class HttpUtils {
 	public static void sendHttpRequest(Context context,
 			HashMap<String, String> paramsMap, String url, int httpType,
 			final OnRequestListener requestListener) {
-		// Every entry is sent as a body parameter, whatever the method. paramsMap must not be
-		// null, and an empty map sends no parameters.
+		// Entries go in the body of a POST and in the query string of a GET. paramsMap must not
+		// be null, and an empty map sends no parameters.
 		RequestParams params = new RequestParams();
 
 		Iterator<String> iter = paramsMap.keySet().iterator();
@@ -37,7 +37,11 @@ public class HttpUtils {
 		while (iter.hasNext()) {
 			String key = iter.next();
 			String value = paramsMap.get(key);
-			params.addBodyParameter(key, value);
+			if (httpType == HTTP_POST) {
+				params.addBodyParameter(key, value);
+			} else {
+				params.addQueryStringParameter(key, value);
+			}
 		}
 
 		HttpRequest.HttpMethod httpMethod;
