@@ -143,7 +143,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 		View view;
 		if (this.view == null) {
 			// 初始化View,初始化控件事件
-			view = inflater.inflate(R.layout.activity_running, container, false);
+			view = this.view = inflater.inflate(R.layout.activity_running, container, false);
 			findView(view);
 			mapView = (MapView) view.findViewById(R.id.map);
 			mapView.onCreate(savedInstanceState);
@@ -162,6 +162,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 				parent.removeView(this.view);
 			}
 			view = this.view;
+			screenReceiver.registerScreenActionReceiver(getActivity());
 		}
 		return view;
 	}
@@ -537,6 +538,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			{
 				rl_gps_search.setVisibility(View.GONE);
 				gpsSearchIsShow = false;
+				lastLocation = aLocation;
 				startTime();
 			}
 			if(polyLineList == null)
@@ -716,7 +718,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			@Override
 			public void OnRequestSuccess(String responseStr) {
 				Log.d("dev responseStr:" + responseStr);
-				String xmlStr = null;
+				String xmlStr = "";
 				try {
 					xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
 				} catch (IOException e) {
@@ -763,10 +765,10 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 		mObject.map.put("distance",currentRunningObj.getKm()+"");
 		mObject.map.put("speed",currentRunningObj.getSpeed());
 		mObject.map.put("calorie",currentRunningObj.getCalorie()+"");
-		mObject.map.put("begin_longitude",currentRunningObj.getBegin_latitude());
-		mObject.map.put("begin_latitude",currentRunningObj.getBegin_longitude());
-		mObject.map.put("end_longitude",currentRunningObj.getEnd_latitude());
-		mObject.map.put("end_latitude",currentRunningObj.getEnd_longitude());
+		mObject.map.put("begin_longitude",currentRunningObj.getBegin_longitude());
+		mObject.map.put("begin_latitude",currentRunningObj.getBegin_latitude());
+		mObject.map.put("end_longitude",currentRunningObj.getEnd_longitude());
+		mObject.map.put("end_latitude",currentRunningObj.getEnd_latitude());
 		mObject.map.put("run_step","0");
 		String access_token = SPreferencesmyy.getData(mContext, "access_token", "").toString();
 		mObject.map.put("access_token",access_token);
@@ -789,7 +791,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			@Override
 			public void OnRequestSuccess(String responseStr) {
 				Log.d("dev responseStr:" + responseStr);
-				String xmlStr = null;
+				String xmlStr = "";
 				try {
 					xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
 				} catch (IOException e) {
@@ -829,6 +831,10 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 	}
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		isRunning = false; // the timing service stops with the page: the run is over
 		deactivate();
 		super.onDestroy();
 		mapView.onDestroy();

@@ -175,7 +175,7 @@ public class RunningDataShowView extends RelativeLayout {
         // 441.
         float showValue = new BigDecimal(currentCalorie).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
         allCalorie = (int) showValue;
-        tv_calorie.setText(((int)currentCalorie)+"");
+        tv_calorie.setText(allCalorie+"");
     }
 
     /**

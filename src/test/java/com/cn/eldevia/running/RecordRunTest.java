@@ -2,11 +2,14 @@ package com.cn.eldevia.running;
 
 import static com.cn.eldevia.running.Running.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,6 +21,7 @@ import android.view.View;
 
 import com.cn.eldevia.Host;
 import com.cn.eldevia.R;
+import com.cn.eldevia.activity.HomePageActivity;
 import com.cn.eldevia.model.RunningRecordObject;
 import com.cn.eldevia.service.RunningTimeService;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -32,15 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 // FragmentRunning times the pace by System.currentTimeMillis: instrumented, that follows the test's clock.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.cn.eldevia.fragment")
 public class RecordRunTest {
+	private HomePageActivity home;
 	private View page;
 	private ServiceController<RunningTimeService> timer;
 
@@ -48,7 +55,8 @@ public class RecordRunTest {
 	public void setUp() throws Exception {
 		Running.fresh();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		page = Host.login().getWindow().getDecorView();
+		home = Host.login();
+		page = home.getWindow().getDecorView();
 		page.findViewById(R.id.iv_torunning).performClick();
 		Host.until("totals", () -> page.findViewById(R.id.view_running_count) != null
 				&& text(page.findViewById(R.id.view_running_count), R.id.tv_count_value).equals("0"));
@@ -64,7 +72,7 @@ public class RecordRunTest {
 			idle(5);
 			fix(39.9000 + 0.0002 * i); // 22 m every 5 s
 		}
-		assertEquals("0.11 00:00:25 03:44 9", shown(R.id.view_running_data));
+		assertEquals("0.11 00:00:25 03:44 10", shown(R.id.view_running_data));
 		tap(R.id.iv_start_running); // pause
 		idle(5);
 		fix(39.9100); // moved while paused: not counted
@@ -77,6 +85,7 @@ public class RecordRunTest {
 		click(R.id.tv_complete);
 		answer("确定结束本次跑步吗？", R.id.bt_ok);
 		Host.until("upload", () -> "跑步记录上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("39.9 116.4 39.9102 116.4", Running.sentPlaces());
 		Host.until("totals", () -> shown(R.id.view_running_count).equals("1 0.13"));
 		List<RunningRecordObject> saved = Running.db().findAll(Selector.from(RunningRecordObject.class));
 		assertEquals(1, saved.size());
@@ -100,6 +109,7 @@ public class RecordRunTest {
 		Host.until("countdown", () -> page.findViewById(R.id.view_running_data).isShown());
 		idle(5);
 		fix(39.90005);
+		assertEquals("0.01", text(page.findViewById(R.id.view_running_data), R.id.tv_kil_value)); // counted from the first fix
 		click(R.id.iv_start_running);
 		click(R.id.tv_complete);
 		answer("跑步距离太短，本次记录不会保存，确定结束吗？", R.id.bt_no);
@@ -108,6 +118,40 @@ public class RecordRunTest {
 		answer("跑步距离太短，本次记录不会保存，确定结束吗？", R.id.bt_ok);
 		assertTrue(page.findViewById(R.id.view_running_count).isShown());
 		assertTrue(Running.db().findAll(Selector.from(RunningRecordObject.class)).isEmpty());
+	}
+
+	@Test
+	public void turningThePhoneEndsTheCountdownAndTheRun() throws Exception {
+		Throwable[] died = new Throwable[1];
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+		fix(39.9000);
+		click(R.id.iv_start_running);
+		turn();
+		Thread.sleep(4000); // past the countdown
+		Thread.setDefaultUncaughtExceptionHandler(was);
+		assertNull(died[0]);
+		fix(39.9000);
+		click(R.id.iv_start_running);
+		Host.until("run", () -> page.findViewById(R.id.view_running_data).isShown());
+		turn();
+		fix(39.9000);
+		click(R.id.iv_start_running); // starts a new run
+		assertTrue(page.findViewById(R.id.tv_countdown).isShown());
+	}
+
+	/** Turns the phone: Android makes the home page again, and the running page is opened on it. */
+	@SuppressWarnings("unchecked")
+	private void turn() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // as on a device: the app's task
+		task.topActivity = new ComponentName(home, HomePageActivity.class);
+		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		home.recreate();
+		idle(0);
+		home = ((ActivityController<HomePageActivity>) ReflectionHelpers.getField(shadowOf(home), "controller")).get();
+		page = home.getWindow().getDecorView();
+		page.findViewById(R.id.iv_torunning).performClick();
+		Host.until("running page", () -> page.findViewById(R.id.view_running_count) != null);
 	}
 
 	private String shown(int view) {

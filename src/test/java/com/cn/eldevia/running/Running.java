@@ -19,6 +19,8 @@ import com.lidroid.xutils.DbUtils;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support for the running jobs. */
@@ -48,7 +50,26 @@ final class Running {
 		r.setSpeed("9.9");
 		r.setCalorie("134");
 		r.setJourney(journey);
+		r.setBegin_latitude("39.9");
+		r.setBegin_longitude("116.4");
+		r.setEnd_latitude("39.91");
+		r.setEnd_longitude("116.402");
 		db().save(r);
+	}
+
+	/** Where the stand-in server keeps the seeded student's first run starting and ending: "lat lng lat lng". */
+	static String sentPlaces() throws Exception {
+		Field f = Class.forName("schoolserver.SchoolServer", true, ClassLoader.getSystemClassLoader()).getDeclaredField("db");
+		f.setAccessible(true);
+		JSONArray students = new JSONObject(f.get(null).toString()).getJSONArray("students");
+		for (int i = 0; i < students.length(); i++) {
+			if (students.getJSONObject(i).getString("studentno").equals(Host.STUDENT)) {
+				JSONObject run = students.getJSONObject(i).getJSONArray("runs").getJSONObject(0);
+				return run.getString("begin_latitude") + " " + run.getString("begin_longitude") + " "
+						+ run.getString("end_latitude") + " " + run.getString("end_longitude");
+			}
+		}
+		return null;
 	}
 
 	/** The analysis screen, opened from the totals on the running page. */
