@@ -151,7 +151,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void OnRequestSuccess(String responseStr) {
-                        String xmlStr = null;
+                        String xmlStr = "";
                         try {
                             xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
@@ -218,7 +218,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
     private void inflateChart(double max, String averge, ArrayList<RunningAnalysisLineChartObj> dataArr) {
         LinearLayout.LayoutParams holdLLV = (LinearLayout.LayoutParams) view_line_hold.getLayoutParams();
         double avergeValu = Double.parseDouble(averge);
-        double avergeRatio = avergeValu / max;
+        double avergeRatio = max == 0 ? 0 : avergeValu / max;
         holdLLV.weight = (float) (5.9 * (1 - avergeRatio));
         view_line_hold.setLayoutParams(holdLLV);
         String[] titles = new String[]{""};
@@ -449,7 +449,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void OnRequestSuccess(String responseStr) {
-                        String xmlStr = null;
+                        String xmlStr = "";
                         try {
                             xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
@@ -476,6 +476,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                                 }
                                 if (tempList.size() > 0) {
                                     allRecords.addAll(tempList);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 if (tempList.size() > everyPageCount - 1) {
                                     tv_load_more.setVisibility(View.VISIBLE);
@@ -549,7 +550,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                     @Override
                     public void OnRequestSuccess(String responseStr) {
                         closeProgressDialog();
-                        String xmlStr = null;
+                        String xmlStr = "";
                         try {
                             xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
@@ -593,10 +594,10 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
         mObject.map.put("distance", rro.getKm() + "");
         mObject.map.put("speed", rro.getSpeed());
         mObject.map.put("calorie", rro.getCalorie() + "");
-        mObject.map.put("begin_longitude", rro.getBegin_latitude());
-        mObject.map.put("begin_latitude", rro.getBegin_longitude());
-        mObject.map.put("end_longitude", rro.getEnd_latitude());
-        mObject.map.put("end_latitude", rro.getEnd_longitude());
+        mObject.map.put("begin_longitude", rro.getBegin_longitude());
+        mObject.map.put("begin_latitude", rro.getBegin_latitude());
+        mObject.map.put("end_longitude", rro.getEnd_longitude());
+        mObject.map.put("end_latitude", rro.getEnd_latitude());
         mObject.map.put("run_step", "0");
         String access_token = SPreferencesmyy.getData(
                 getApplicationContext(), "access_token", "").toString();
@@ -622,7 +623,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                     @Override
                     public void OnRequestSuccess(String responseStr) {
                         try {
-                            String xmlStr = null;
+                            String xmlStr = "";
                             try {
                                 xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                             } catch (IOException e1) {
@@ -639,18 +640,23 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
-                                unUpLoadRecords.remove(rro);
-                                if (unUpLoadRecords.size() < 1) {
-                                    getHistoryRecordsFromNet(true);
-                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        unUpLoadRecords.remove(rro);
+                        if (unUpLoadRecords.size() < 1) {
+                            getHistoryRecordsFromNet(true);
                         }
                     }
 
                     @Override
                     public void onRequestFailure(String errorMsg) {
+                        // Not sent: it stays unsent on the phone, and the list still comes.
+                        unUpLoadRecords.remove(rro);
+                        if (unUpLoadRecords.size() < 1) {
+                            getHistoryRecordsFromNet(true);
+                        }
                     }
 
                     @Override

@@ -72,6 +72,7 @@ public class RunningRecordsDetailActivity extends IjFragment {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			currentRecords = tempRro;
 		}
 		mapView = (MapView) findViewById(R.id.map);
 		// The map view gets the saved state before getMap is called on it.
@@ -88,6 +89,7 @@ public class RunningRecordsDetailActivity extends IjFragment {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -186,5 +188,18 @@ public class RunningRecordsDetailActivity extends IjFragment {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 }

@@ -133,14 +133,14 @@ public class RoundProgressBar extends View
 		case STROKE:{
 			mPaint.setStyle(Paint.Style.STROKE);
 			// The sweep uses integer math, so progress 50 of 100 gives 14050/100 = 140 degrees.
-			canvas.drawArc(rectF,130, progress * 281 / max, false, mPaint);  //根据进度画圆弧
+			canvas.drawArc(rectF,130, max == 0 ? 0 : progress * 281 / max, false, mPaint);  //根据进度画圆弧
 			break;
 		}
 		case FILL:{
 			mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 			// FILL draws a wedge to the centre. At zero progress nothing is drawn.
 			if(progress !=0)
-				canvas.drawArc(rectF, 130, progress * 281 / max, true, mPaint);  //根据进度画圆弧
+				canvas.drawArc(rectF, 130, max == 0 ? 0 : progress * 281 / max, true, mPaint);  //根据进度画圆弧
 			break;
 		}
 		}

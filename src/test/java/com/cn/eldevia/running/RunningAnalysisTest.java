@@ -52,6 +52,7 @@ public class RunningAnalysisTest {
 		assertTrue(rows, rows.indexOf(today + " 07:00:00") < rows.indexOf("2020-05-04 18:00:00"));
 		assertTrue(rows, rows.contains("00:20:00") && rows.contains("9.9 km/h"));
 		assertNull("all sent", Running.db().findFirst(Selector.from(RunningRecordObject.class).where(WhereBuilder.b("service_id", "=", null))));
+		assertEquals("39.9 116.4 39.91 116.402", Running.sentPlaces());
 
 		View b = Robolectric.buildActivity(RunningRecordsAnalysisActivity.class).setup().get().getWindow().getDecorView();
 		Host.until("report", () -> !text(b, R.id.tv_best_far_value).isEmpty());
@@ -75,17 +76,21 @@ public class RunningAnalysisTest {
 
 	@Test
 	public void loadsMoreUntilTheLastPage() throws Exception {
-		for (int i = 1; i <= 21; i++) {
-			Running.saved(String.format("2024-03-%02d 07:00:00", i), "1", "00:06:00", null);
+		for (int i = 0; i <= 40; i++) {
+			Running.saved(String.format("2024-03-01 07:%02d:00", i), "1", "00:06:00", null);
 		}
 		RunningRecordsAnalysisActivity a = Running.analysis(home);
 		ListView list = a.findViewById(R.id.lv_records);
+		a.findViewById(R.id.iv_running_records).performClick();
 		Host.until("first page", () -> list.getAdapter() != null);
 		assertEquals(20, list.getCount());
 		View more = a.findViewById(R.id.tv_load_more);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
+		Host.until("second page", () -> list.getAdapter().getCount() == 40);
+		assertEquals(40, list.getCount()); // the list knows of the new rows, so they scroll into view
+		more.performClick();
 		Host.until("last page", () -> more.getVisibility() == View.GONE);
-		assertEquals("2024-03-01 07:00:00", ((RunningRecordObject) list.getItemAtPosition(20)).getStarttime());
+		assertEquals("2024-03-01 07:00:00", ((RunningRecordObject) list.getItemAtPosition(40)).getStarttime());
 	}
 }
