@@ -56,11 +56,11 @@ public class ExercisepresscriptionAdapter extends BaseAdapter{
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(_context));
         //配置图片加载参数
-        options = new DisplayImageOptions.Builder().showStubImage(Color.parseColor("#000000"))
+        options = new DisplayImageOptions.Builder().showStubImage(android.R.color.black)
         //加载图片时的图片
-                .showImageForEmptyUri(Color.parseColor("#000000"))
+                .showImageForEmptyUri(android.R.color.black)
         //没有图片资源时的默认图片
-                .showImageOnFail(Color.parseColor("#000000"))
+                .showImageOnFail(android.R.color.black)
         //加载失败时的图片
                 .cacheInMemory(true)
         //启用内存缓存
@@ -135,10 +135,12 @@ public class ExercisepresscriptionAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty( mData.get(position).title) && mData.get(position).title.equals("myyyym")){
             holder.lllistexperitem.setVisibility(View.GONE);
         }
-        // Title and content are set only when non-empty, so a recycled row keeps the previous
-        // row's text in that case.
+        // Title and content are set when non-empty and cleared otherwise, so a recycled row never
+        // keeps the previous row's text.
         if(mData.get(position) != null && mData.get(position).title != null && !TextUtils.isEmpty(mData.get(position).title)){
             holder.tvPrescriptiontitle.setText(mData.get(position).title.toString());
+        }else{
+            holder.tvPrescriptiontitle.setText("");
         }
         if(mData.get(position) != null && mData.get(position).content != null && !TextUtils.isEmpty(mData.get(position).content)){
             String contentdecord = "";
@@ -149,6 +151,8 @@ public class ExercisepresscriptionAdapter extends BaseAdapter{
             }
             // The four leading spaces indent the decoded content as a paragraph.
             holder.tvPrescriptioncontent.setText("    "+contentdecord);
+        }else{
+            holder.tvPrescriptioncontent.setText("");
         }
         // The listener is replaced on every bind so that it captures this row's position. Row 0
         // also opens the detail page, using the first entry's id. With a null id the extra is

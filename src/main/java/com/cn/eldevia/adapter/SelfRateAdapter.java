@@ -65,6 +65,8 @@ public class SelfRateAdapter extends BaseAdapter implements SlideView.OnSlideLis
         }
         if(!TextUtils.isEmpty(mList.get(position).date)){
             holder.tvSelfTestTime.setText(mList.get(position).date);
+        }else{
+            holder.tvSelfTestTime.setText("");
         }
         if(!TextUtils.isEmpty(mList.get(position).result)){
             // The result is expected as a number with the 分 suffix, e.g. "85分" becomes 85.0. Any
@@ -86,10 +88,14 @@ public class SelfRateAdapter extends BaseAdapter implements SlideView.OnSlideLis
             }
             // Shows the score without its suffix.
             holder.tvSelfTestScore.setText(gradeResult);
+        }else{
+            holder.tvSelfTestScore.setText("");
         }
 
         if(!TextUtils.isEmpty(mList.get(position).levelname)){
             holder.tvSelfTestlevelname.setText(mList.get(position).levelname);
+        }else{
+            holder.tvSelfTestlevelname.setText("");
         }
         slideView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -163,10 +163,10 @@ public class FragmentExercisePrescription extends BaseFragement implements
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
 		// 显示图片的配置
-		options = new DisplayImageOptions.Builder().showStubImage(Color
-				.parseColor("#000000"))
-				.showImageForEmptyUri(Color.parseColor("#000000"))
-				.showImageOnFail(Color.parseColor("#000000")).cacheInMemory(true)
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(android.R.color.black)
+				.showImageForEmptyUri(android.R.color.black)
+				.showImageOnFail(android.R.color.black).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The dialog is dismissed at the end of onPostExecute.
@@ -218,7 +218,7 @@ public class FragmentExercisePrescription extends BaseFragement implements
 			// The redirect address is filled from preferences only when it is still empty, before
 			// the request is sent.
 			if (TextUtils.isEmpty(CommonData.REDIRECTURL)) {
-				CommonData.REDIRECTURL = SPreferencesmyy.getData(getActivity(),
+				CommonData.REDIRECTURL = SPreferencesmyy.getData(homeActivity,
 						"REDIRECTURL", "").toString();
 			}
 

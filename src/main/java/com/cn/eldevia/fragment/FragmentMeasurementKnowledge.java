@@ -176,9 +176,9 @@ public class FragmentMeasurementKnowledge extends BaseFragement implements View.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		
 		options = new DisplayImageOptions.Builder()
-				.showStubImage(Color.parseColor("#000000"))
-				.showImageForEmptyUri(Color.parseColor("#000000"))
-				.showImageOnFail(Color.parseColor("#000000"))
+				.showStubImage(android.R.color.black)
+				.showImageForEmptyUri(android.R.color.black)
+				.showImageOnFail(android.R.color.black)
 				.cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		mHandler = new Handler() {
@@ -233,7 +233,7 @@ public class FragmentMeasurementKnowledge extends BaseFragement implements View.
 			mObject.map.put("p", page);
 			// When the redirect URL is empty in memory, it is restored from preferences.
 			if(TextUtils.isEmpty(CommonData.REDIRECTURL)){
-				CommonData.REDIRECTURL = SPreferencesmyy.getData(getActivity(), "REDIRECTURL", "").toString();
+				CommonData.REDIRECTURL = SPreferencesmyy.getData(homeActivity, "REDIRECTURL", "").toString();
 			}
 			return requestDataAndGetErrorMsgPost(mObject, dc);
 		}
@@ -251,10 +251,12 @@ public class FragmentMeasurementKnowledge extends BaseFragement implements View.
 				mDataBroadCastInfo.clear();
 				
 				// A DataListInfo with id "1" and no other fields set is added before the fetched
-				// rows on every successful response.
+				// rows when the list is replaced; it is row 0, the broadcast pictures.
 				GetCommonSenseNewsListDataClass.DataListInfo gdata = new GetCommonSenseNewsListDataClass.DataListInfo();
 				gdata.id = "1";
-				mData.add(gdata);
+				if(!isAdd){
+					mData.add(gdata);
+				}
 				mData.addAll(dc.dataList);
 				mDataBroadCastInfo.addAll(dc.broadCast);
 				mMeasurementKnowledgeAdapter.notifyDataSetChanged();

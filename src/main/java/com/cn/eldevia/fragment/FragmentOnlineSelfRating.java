@@ -313,9 +313,9 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         options = new DisplayImageOptions.Builder()
-                .showStubImage(Color.parseColor("#000000"))
-                .showImageForEmptyUri(Color.parseColor("#000000"))
-                .showImageOnFail(Color.parseColor("#000000"))
+                .showStubImage(android.R.color.black)
+                .showImageForEmptyUri(android.R.color.black)
+                .showImageOnFail(android.R.color.black)
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)        //设置图片的解码类型
@@ -588,10 +588,10 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             mIvWeathericon.setImageResource(R.drawable.zhongyu);
         } else if(!TextUtils.isEmpty(weather)&&-1!=weather.indexOf("多云")) {
             mIvWeathericon.setImageResource(R.drawable.duoyun);
-        } else if(!TextUtils.isEmpty(weather)&&-1!=weather.indexOf("雾")) {
-            mIvWeathericon.setImageResource(R.drawable.wu);
         } else if(!TextUtils.isEmpty(weather)&&-1!=weather.indexOf("雾霾")) {
             mIvWeathericon.setImageResource(R.drawable.wumai);
+        } else if(!TextUtils.isEmpty(weather)&&-1!=weather.indexOf("雾")) {
+            mIvWeathericon.setImageResource(R.drawable.wu);
         } else if(!TextUtils.isEmpty(weather)&&-1!=weather.indexOf("阴天")) {
             mIvWeathericon.setImageResource(R.drawable.yintian);
         } else {
@@ -711,6 +711,8 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             // keep the same length and order. GetSelfTestListTask rebuilds them together.
             if (!TextUtils.isEmpty(mList.get(position).date)){
                 holder.tvSelfTestTime.setText(mList.get(position).date);
+            } else {
+                holder.tvSelfTestTime.setText("");
             }
             if (!TextUtils.isEmpty(mList.get(position).result)){
                 // The score is stored with a trailing "分". It is stripped before parsing, and
@@ -730,9 +732,13 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
                     holder.tvSelfTestScore.setTextColor(Color.parseColor("#F80100"));
                 }
                 holder.tvSelfTestScore.setText(gradeResult);
+            } else {
+                holder.tvSelfTestScore.setText("");
             }
             if (!TextUtils.isEmpty(mList.get(position).levelname)){
                 holder.tvSelfTestlevelname.setText(mList.get(position).levelname);
+            } else {
+                holder.tvSelfTestlevelname.setText("");
             }
             holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 
@@ -886,6 +892,7 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // JPEG at quality 100, overwriting the same avatar file each time.
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -949,8 +956,8 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
                 // the crop was requested.
                 Bitmap bitmap = intent.getExtras().getParcelable("data");
                 String sdPath = saveMyBitmap(bitmap);
-                // saveMyBitmap always returns the fixed path, so the upload starts even if writing
-                // the file failed.
+                // saveMyBitmap returns null when the file cannot be opened, and then nothing is
+                // uploaded.
                 if (!TextUtils.isEmpty(sdPath)){
                     new UploadAttachmentTask(sdPath, 1).execute();
                 }

@@ -11,6 +11,7 @@ import com.cn.eldevia.Host;
 import com.cn.eldevia.R;
 import com.cn.eldevia.activity.HomePageActivity;
 import com.cn.eldevia.activity.MainActivity;
+import com.cn.eldevia.dataclass.GetCommonSenseNewsListDataClass;
 import com.cn.eldevia.util.SPreferencesmyy;
 
 import org.junit.Test;
@@ -34,14 +35,15 @@ public class KnowledgeTest {
 		ImageView icon = ((View) list.getParent()).findViewById(R.id.ivWeathericon);
 		assertEquals(R.drawable.duoyun, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		Host.until("page 1", () -> Host.texts(list).contains("肺活量测试的正确方法\n测试时先深吸气"));
-		// Pull up: page 2, the last; a further pull at its end loads nothing.
+		// Pull up: page 2, the last, right after page 1's rows; a further pull at its end loads nothing.
 		Finger.drag(list, -300);
-		Host.until("page 2", () -> list.getAdapter().getCount() == 9);
-		list.setSelection(7);
-		Host.until("shown", () -> Host.texts(list).contains("运动后如何补水\n运动后少量多次补水") && list.getLastVisiblePosition() == 8);
+		Host.until("page 2", () -> list.getAdapter().getCount() > 6);
+		assertEquals("BMI是什么", ((GetCommonSenseNewsListDataClass.DataListInfo) list.getItemAtPosition(5)).title);
+		list.setSelection(6); // the last row; the hidden footer below it takes no room
+		Host.until("shown", () -> Host.texts(list).contains("运动后如何补水\n运动后少量多次补水") && list.getLastVisiblePosition() == 6);
 		Finger.drag(list, -300);
 		Finger.settle();
-		assertEquals(9, list.getAdapter().getCount());
+		assertEquals(8, list.getAdapter().getCount());
 		// Once the session is over, a refresh shows the server's message and the login form.
 		SchoolServer.reset();
 		list.setSelection(1);
