@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.cn.eldevia.activity.MainActivity;
 
 import com.cn.eldevia.util.SPreferencesmyy;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -88,6 +90,13 @@ public final class Host {
 		main.findViewById(R.id.btLogin).performClick();
 		until("login", () -> main.isFinishing());
 		return next(HomePageActivity.class);
+	}
+
+	/** The app's task with the activity on top, as a device reports it (stopping a screen asks for it; the host's list is empty). */
+	public static void taskOnTop(Activity top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top.getComponentName();
+		shadowOf(top.getSystemService(ActivityManager.class)).setTasks(List.of(task));
 	}
 
 	/** Every text shown under the view (none of a collapsed view), one after another, for assertions on what the user sees. */

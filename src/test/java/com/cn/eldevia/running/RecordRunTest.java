@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -143,9 +141,7 @@ public class RecordRunTest {
 	/** Turns the phone: Android makes the home page again, and the running page is opened on it. */
 	@SuppressWarnings("unchecked")
 	private void turn() {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // as on a device: the app's task
-		task.topActivity = new ComponentName(home, HomePageActivity.class);
-		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		Host.taskOnTop(home);
 		home.recreate();
 		idle(0);
 		home = ((ActivityController<HomePageActivity>) ReflectionHelpers.getField(shadowOf(home), "controller")).get();

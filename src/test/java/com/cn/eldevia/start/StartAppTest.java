@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -30,7 +29,6 @@ import com.cn.eldevia.util.SPreferences;
 import com.cn.eldevia.util.SPreferencesmyy;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -86,17 +84,7 @@ public class StartAppTest {
 	/** J10: screen back on over the home page: app!appUpdateInfo offers 1.1; "更新" downloads updateUrl and hands it to the installer. */
 	@Test
 	public void updateOfferedAndDownloaded() throws Exception {
-		Host.login();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-		HomePageActivity home = c.get();
-		Host.until("report", () -> Host.texts(home.getWindow().getDecorView()).contains("总分"));
-		PowerManager pm = home.getSystemService(PowerManager.class);
-		shadowOf(pm).setIsInteractive(false);
-		c.pause();
-		shadowOf(pm).setIsInteractive(true);
-		c.resume();
+		HomePageActivity home = screenBackOnOverHomePage().get();
 		Host.until("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvShowMsg) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -113,6 +101,18 @@ public class StartAppTest {
 	/** J10: the home page left while its tab's update check is under way; the reply, shown later, finds no screen and is dropped. */
 	@Test
 	public void updateReplyAfterLeaving() throws Exception {
+		ActivityController<HomePageActivity> c = screenBackOnOverHomePage();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			Thread.sleep(20);
+		}
+		Host.taskOnTop(c.get());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A stored login opens the home page; its report shown, the screen goes off and on again, which starts the tab's update check. */
+	private static ActivityController<HomePageActivity> screenBackOnOverHomePage() throws Exception {
 		Host.login();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class,
@@ -124,16 +124,7 @@ public class StartAppTest {
 		c.pause();
 		shadowOf(pm).setIsInteractive(true);
 		c.resume();
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-			Thread.sleep(20);
-		}
-		// Stopping asks for the running task, which a device reports: the app's own, the home page on top.
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = home.getComponentName();
-		shadowOf(home.getSystemService(ActivityManager.class)).setTasks(List.of(task));
-		c.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idle();
+		return c;
 	}
 
 	/** J11: four pages, one dot each; "enter" on the last records the first run and opens the home page. */
