@@ -447,7 +447,7 @@ public class IjActivity extends FragmentActivity implements
 			if (dc.code == null) {
 				failStr = getResources().getString(R.string.loaddata_exception);
 			} else if (!dc.code.equals("1")) {
-				failStr = TextUtils.isEmpty(dc.msg) ? "获取数据异常" : dc.msg;
+				failStr = TextUtils.isEmpty(dc.msg) ? getResources().getString(R.string.loaddata_exception) : dc.msg;
 			}
 		} catch (Exception e) {
 			failStr = getResources().getString(R.string.loaddata_exception);
