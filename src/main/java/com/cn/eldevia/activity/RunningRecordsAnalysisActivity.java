@@ -144,7 +144,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                 this,
                 paramsMap,
                 "http://www.sports.example/daxue/sport!getSportReport.action",
-                1111, new HttpUtils.OnRequestListener() {
+                HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
                     @Override
                     public void OnRequestStart() {
                     }
@@ -442,7 +442,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                 this,
                 paramsMap,
                 "http://www.sports.example/daxue/sport!getSportDataList.action",
-                1111, new HttpUtils.OnRequestListener() {
+                HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
                     @Override
                     public void OnRequestStart() {
                     }
@@ -541,7 +541,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                 this,
                 paramsMap,
                 "http://www.sports.example/daxue/sport!deleteSportData.action",
-                1111, new HttpUtils.OnRequestListener() {
+                HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
                     @Override
                     public void OnRequestStart() {
                         showProgressDialog();
@@ -615,7 +615,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                 this,
                 paramsMap,
                 "http://www.sports.example/daxue/sport!uploadSportData.action",
-                1111, new HttpUtils.OnRequestListener() {
+                HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
                     @Override
                     public void OnRequestStart() {
                     }
