@@ -202,7 +202,7 @@ public class BaseFragement extends Fragment {
 
     protected String requestDataAndGetErrorMsgPost(
             RequestObject reqObj, DataClass dc) {
-        List<Map<String, String>> map = (List<Map<String, String>>) RequestBuilder
+        List<Map<String, String>> map = RequestBuilder
                 .buildData(reqObj);
         String requestUrl = map.get(0).get("head");
         String data = map.get(1).get("data");
@@ -251,7 +251,7 @@ public class BaseFragement extends Fragment {
 
     protected String requestDataAndGetErrorMsgPostLogin(
             RequestObject reqObj, DataClass dc) {
-        List<Map<String, String>> map = (List<Map<String, String>>) RequestBuilder
+        List<Map<String, String>> map = RequestBuilder
                 .buildDataLogin(reqObj);
         String requestUrl = map.get(0).get("head");
         String data = map.get(1).get("data");

@@ -61,7 +61,7 @@ public class FragmentMeasurementKnowledge extends BaseFragement implements View.
 		// IllegalStateException.
 		if (view == null) {
 			homeActivity = (HomePageActivity) getActivity();
-			view = (View) inflater.inflate(R.layout.fragement_measurement, null);
+			view = inflater.inflate(R.layout.fragement_measurement, null);
 			mBtHomeTitleLeft = (Button) view.findViewById(R.id.btn_home_title_left);
 			
 			//获取数据

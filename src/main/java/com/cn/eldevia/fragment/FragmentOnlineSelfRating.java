@@ -159,8 +159,8 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             mBtHomeTitleLeft = (Button) view.findViewById(R.id.btn_home_title_left);
             mTvSelfraterecord = (TextView) view.findViewById(R.id.tvselfraterecord);
             mTvOnlineselfrate = (TextView) view.findViewById(R.id.tvonlineselfrate);
-            mlineonlineselfrate = (View) view.findViewById(R.id.lineonlineselfrate);
-            mlineselfrateRecord = (View) view.findViewById(R.id.lineselfrateRecord);
+            mlineonlineselfrate = view.findViewById(R.id.lineonlineselfrate);
+            mlineselfrateRecord = view.findViewById(R.id.lineselfrateRecord);
             mTvwendu = (TextView) view.findViewById(R.id.tvwendu);
             mTvsportnumber = (TextView) view.findViewById(R.id.tvsportnumber);
             mTvLocationcity = (TextView) view.findViewById(R.id.tvLocationcity);
@@ -177,8 +177,8 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             mLlSelfraterecord = (LinearLayout) view.findViewById(R.id.llSelfraterecord);
             llbankwhite = (LinearLayout) view.findViewById(R.id.llbankwhite);
             mIvivImageSex = (ImageView) view.findViewById(R.id.ivImageSex);
-            mViewviewOccupying = (View) view.findViewById(R.id.viewOccupying);
-            mViewviewOccupyingt = (View) view.findViewById(R.id.viewOccupyingt);
+            mViewviewOccupying = view.findViewById(R.id.viewOccupying);
+            mViewviewOccupyingt = view.findViewById(R.id.viewOccupyingt);
             ivvitalcapacity = (ImageView) view.findViewById(R.id.ivbabaiyiqianpicture);
             lllidingtiaoyuan = (LinearLayout) view.findViewById(R.id.lllidingtiaoyuan);
             ivlidingtiaoyuan = (ImageView) view.findViewById(R.id.ivlidingtiaoyuan);
