@@ -708,7 +708,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			e1.printStackTrace();
 		}
 		paramsMap.put("data", data);
-		HttpUtils.sendHttpRequest(getActivity(), paramsMap, "http://sport-api.example/daxue/sport!getTotalSportData.action", 1111, new HttpUtils.OnRequestListener() {
+		HttpUtils.sendHttpRequest(getActivity(), paramsMap, "http://sport-api.example/daxue/sport!getTotalSportData.action", HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
 			
 			@Override
 			public void OnRequestStart() {
@@ -781,7 +781,7 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			e1.printStackTrace();
 		}
 		paramsMap.put("data", data);
-		HttpUtils.sendHttpRequest(getActivity(), paramsMap, "http://sport-api.example/daxue/sport!uploadSportData.action", 1111, new HttpUtils.OnRequestListener() {
+		HttpUtils.sendHttpRequest(getActivity(), paramsMap, "http://sport-api.example/daxue/sport!uploadSportData.action", HttpUtils.HTTP_POST, new HttpUtils.OnRequestListener() {
 			
 			@Override
 			public void OnRequestStart() {
