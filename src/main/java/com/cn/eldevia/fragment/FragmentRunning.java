@@ -718,16 +718,16 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			@Override
 			public void OnRequestSuccess(String responseStr) {
 				Log.d("dev responseStr:" + responseStr);
-				String xmlStr = "";
+				String jsonStr = "";
 				try {
-					xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+					jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
-					JSONObject jso = new JSONObject(xmlStr);
+					JSONObject jso = new JSONObject(jsonStr);
 					if (jso.getString("result").equals("1")) {
 					if (runningCountView != null) {
 							JSONObject dataObj = jso.getJSONObject("data");
@@ -791,16 +791,16 @@ public class FragmentRunning extends BaseFragement implements OnClickListener, L
 			@Override
 			public void OnRequestSuccess(String responseStr) {
 				Log.d("dev responseStr:" + responseStr);
-				String xmlStr = "";
+				String jsonStr = "";
 				try {
-					xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+					jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
-					JSONObject jso = new JSONObject(xmlStr);
+					JSONObject jso = new JSONObject(jsonStr);
 					if (jso.getString("result").equals("1")) {
 						currentRunningObj.setUploadSuccess(true);
 						currentRunningObj.setService_id(jso.getString("id"));
