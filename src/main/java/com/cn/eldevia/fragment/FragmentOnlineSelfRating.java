@@ -867,8 +867,8 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
     private void changeScrollView(final int Scrollheight) {
         // Posted on the main-thread handler and run 300 ms later, after the keyboard has had time
         // to resize or pan the window. Several calls in a row run in the order they were posted,
-        // so the last one sets the final offset. For example, with a row height of 100, the calls
-        // at 412–415 end at 570.
+        // so the last one sets the final offset. For example, with a row height of 100, the four
+        // calls of either bottom field's touch listener end at 570.
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
