@@ -68,22 +68,21 @@ public class RoundProgressBar extends View
 	}
 	
 	/**
-	 * Attributes are read by index into R.styleable.roundProgress, so these indices must follow
-	 * that styleable's declaration order. The size defaults (stroke 5, text 15) are in pixels.
+	 * The size defaults (stroke 5, text 15) are in pixels.
 	 */
 	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.roundProgress);
 		//获取自定义属性和默认值
-		roundColor = mTypedArray.getColor(0, Color.RED);
-		roundProgressColor = mTypedArray.getColor(1, Color.BLUE);
-		roundWidth = mTypedArray.getDimension(7, 5);
-		textColor = mTypedArray.getColor(2, Color.GREEN);
-		textSize = mTypedArray.getDimension(3, 15);
-		max = mTypedArray.getInt(4, 100);
-		progress = mTypedArray.getInt(5, 0);
-		textIsDisplaybale = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(8, STROKE);
+		roundColor = mTypedArray.getColor(R.styleable.roundProgress_roundColor, Color.RED);
+		roundProgressColor = mTypedArray.getColor(R.styleable.roundProgress_roundProgressColor, Color.BLUE);
+		roundWidth = mTypedArray.getDimension(R.styleable.roundProgress_roundWidth, 5);
+		textColor = mTypedArray.getColor(R.styleable.roundProgress_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(R.styleable.roundProgress_textSize, 15);
+		max = mTypedArray.getInt(R.styleable.roundProgress_max, 100);
+		progress = mTypedArray.getInt(R.styleable.roundProgress_progress, 0);
+		textIsDisplaybale = mTypedArray.getBoolean(R.styleable.roundProgress_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.roundProgress_style, STROKE);
 		mTypedArray.recycle();
 	}
 
