@@ -146,22 +146,22 @@ public class RulerView extends View
 		mPaintBg.setStyle(Paint.Style.FILL);
 		mPaintBg.setAntiAlias(true);
 		// Maps the value to pixels: mRealLen 12 with a step width of 60 gives 12*60/5 = 144.
-		mRectF.left = (int)(mRealLen*fiveLen)/5-8;
+		mRectF.left = (mRealLen*fiveLen)/5-8;
 		mRectF.top = super.getHeight()*1/2 - 20 - 15;
-		mRectF.right = (int)(mRealLen*fiveLen)/5 +mPaintLine.measureText(mRealLen+"")+12;
+		mRectF.right = (mRealLen*fiveLen)/5 +mPaintLine.measureText(mRealLen+"")+12;
 		mRectF.bottom = super.getHeight()*1/2 - 20  + 5;
 		canvas.drawRoundRect(mRectF, 2, 2, mPaintBg);
 		
 		//画长度移动指示标尺的（数字）
 		mPaintLine.setColor(Color.WHITE);
-		canvas.drawText(mRealLen+"", (int)(mRealLen*fiveLen)/5+2, super.getHeight()*1f/2f - 20  , mPaintLine);
+		canvas.drawText(mRealLen+"", (mRealLen*fiveLen)/5+2, super.getHeight()*1f/2f - 20  , mPaintLine);
 		
 		
 		//实际到达的长度
 		mPaintLine.setColor(Color.parseColor( "#aa6bbae3" ));
 		mRectF.left =  leftMargin+3;
 		mRectF.top = super.getHeight()*1/2 + lineHeight/2 - rectTop  ;
-		mRectF.right = leftMargin+(int)(mRealLen*fiveLen)/5;
+		mRectF.right = leftMargin+(mRealLen*fiveLen)/5;
 		mRectF.bottom = super.getHeight()*1/2 + lineHeight/2 + rectTop;
 		canvas.drawRect(mRectF,  mPaintLine);
 		
@@ -181,7 +181,7 @@ public class RulerView extends View
 		for(int i=0;i<8; i++)
 		{
 			canvas.drawLine(leftMargin + i, super.getHeight()*  1/2 + lineHeight/2 - rectTop -3 , leftMargin + i,  i *2 + (super.getHeight()*  1/2 + lineHeight/2 + rectTop - 10)  , mPaintLine);
-			canvas.drawLine((int)(mRealLen*fiveLen)/5 + leftMargin  + i - 4, super.getHeight()*1/2 + lineHeight/2 - rectTop -3 , (int)(mRealLen*fiveLen)/5 + i + leftMargin - 4,  (8-i) *2 + (super.getHeight()*  1/2 + lineHeight/2 + rectTop - 10)  , mPaintLine);
+			canvas.drawLine((mRealLen*fiveLen)/5 + leftMargin  + i - 4, super.getHeight()*1/2 + lineHeight/2 - rectTop -3 , (mRealLen*fiveLen)/5 + i + leftMargin - 4,  (8-i) *2 + (super.getHeight()*  1/2 + lineHeight/2 + rectTop - 10)  , mPaintLine);
 		}
 		
 
