@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.cn.eldevia.R;
+import com.cn.eldevia.common.CommonData;
 
 import java.io.File;
 
@@ -54,11 +55,11 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
 		if (v == mBtnCamera) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCaptureFile)));
-			mActivity.startActivityForResult(intent, 5633);
+			mActivity.startActivityForResult(intent, CommonData.PHOTOHRAPH);
 		} else if (v == mBtnAlbum) {
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			mActivity.startActivityForResult(intent, 5634);
+			mActivity.startActivityForResult(intent, CommonData.PHOTOZOOM);
 		}
 	}
 }
