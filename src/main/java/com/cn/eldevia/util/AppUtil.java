@@ -95,7 +95,7 @@ public class AppUtil {
      * 判断网络是否可用
      */
     public static boolean isNetAvailable(Context context) {
-        boolean haveConnectedWifi = false;
+        boolean haveConnectedNetwork = false;
 
         // 判断网络是否可用
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -107,11 +107,11 @@ public class AppUtil {
             // Any connected network counts here, not only Wi-Fi.
             if ((netInfo != null) && netInfo.isConnected()
                     && (netInfo.getState() == NetworkInfo.State.CONNECTED)) {
-                haveConnectedWifi = true;
+                haveConnectedNetwork = true;
             }
         }
 
-        return haveConnectedWifi;
+        return haveConnectedNetwork;
     }
 
     /**
