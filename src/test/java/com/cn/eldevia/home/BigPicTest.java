@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the big picture viewer pages through the server's pictures. */
+/** The big picture viewer pages through the server's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPicTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 
-/** J15: fitness knowledge, a paged news list under the weather. */
+/** Fitness knowledge, a paged news list under the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 

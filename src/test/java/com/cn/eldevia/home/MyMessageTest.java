@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
 
-/** J9: my messages, from a tapped push notification or the side menu; refresh and load more. */
+/** My messages, from a tapped push notification or the side menu; refresh and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 

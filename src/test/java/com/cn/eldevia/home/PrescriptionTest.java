@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: exercise prescriptions, a paged list whose rows open the prescription. */
+/** Exercise prescriptions, a paged list whose rows open the prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
 

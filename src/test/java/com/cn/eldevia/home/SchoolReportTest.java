@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 
-/** J12: the school report, the home page's first tab, and every grade behind it. */
+/** The school report, the home page's first tab, and every grade behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolReportTest {
 

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test support for the running jobs. */
+/** Test support for the running tests. */
 final class Running {
 	private Running() {
 	}

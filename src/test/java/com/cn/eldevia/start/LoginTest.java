@@ -28,11 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 log in, J4 fill in the survey. */
+/** Log in, fill in the survey. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	/** J3: the seeded student logs in; the token is stored and the home page opens. */
+	/** The seeded student logs in; the token is stored and the home page opens. */
 	@Test
 	public void loginOpensHomePage() throws Exception {
 		HomePageActivity home = Host.login();
@@ -41,7 +41,7 @@ public class LoginTest {
 		assertEquals("http://www.service-host.example/daxue/", SPreferencesmyy.getData(home, "REDIRECTURL", ""));
 	}
 
-	/** J3: empty fields get the app's own message, a wrong password the server's; the form stays. */
+	/** Empty fields get the app's own message, a wrong password the server's; the form stays. */
 	@Test
 	public void badInputShowsMessages() throws Exception {
 		Host.server();
@@ -56,7 +56,7 @@ public class LoginTest {
 		assertEquals("", SPreferencesmyy.getData(main, "access_token", ""));
 	}
 
-	/** J4: a student who owes the survey gets the page from login; once sent, it leads on to the home page, and is not asked again. */
+	/** A student who owes the survey gets the page from login; once sent, it leads on to the home page, and is not asked again. */
 	@Test
 	public void surveyLeadsToHomePage() throws Exception {
 		Host.server();

@@ -40,11 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start the app, J2 choose a school, J10 update check, J11 welcome guide. */
+/** Start the app, choose a school, update check, welcome guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
-	/** J1 + J2: no school yet opens the picker (list, a volume key leaves it open, search by name); the picked school is stored and shown on the login form. */
+	/** No school yet opens the picker (list, a volume key leaves it open, search by name); the picked school is stored and shown on the login form. */
 	@Test
 	public void firstStartChoosesSchool() throws Exception {
 		Host.server();
@@ -73,7 +73,7 @@ public class StartAppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btLogin).getVisibility());
 	}
 
-	/** J1: a stored token goes straight to the home page. */
+	/** A stored token goes straight to the home page. */
 	@Test
 	public void storedTokenOpensHomePage() throws Exception {
 		Host.login();
@@ -81,7 +81,7 @@ public class StartAppTest {
 		Host.next(HomePageActivity.class);
 	}
 
-	/** J10: screen back on over the home page: app!appUpdateInfo offers 1.1; "更新" downloads updateUrl and hands it to the installer. */
+	/** Screen back on over the home page: app!appUpdateInfo offers 1.1; "更新" downloads updateUrl and hands it to the installer. */
 	@Test
 	public void updateOfferedAndDownloaded() throws Exception {
 		HomePageActivity home = screenBackOnOverHomePage().get();
@@ -98,7 +98,7 @@ public class StartAppTest {
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
-	/** J10: the home page left while its tab's update check is under way; the reply, shown later, finds no screen and is dropped. */
+	/** The home page left while its tab's update check is under way; the reply, shown later, finds no screen and is dropped. */
 	@Test
 	public void updateReplyAfterLeaving() throws Exception {
 		ActivityController<HomePageActivity> c = screenBackOnOverHomePage();
@@ -127,7 +127,7 @@ public class StartAppTest {
 		return c;
 	}
 
-	/** J11: four pages, one dot each; "enter" on the last records the first run and opens the home page. */
+	/** Four pages, one dot each; "enter" on the last records the first run and opens the home page. */
 	@Test
 	public void welcomeGuideEntersHomePage() {
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
