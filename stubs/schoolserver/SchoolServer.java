@@ -1,4 +1,4 @@
-// Stand-in for the school's server that the app talks to (PLAN.md section 3): it answers the app's
+// Stand-in for the school's server that the app talks to: it answers the app's
 // app!*.action and sport!*.action requests (DES-encrypted "data" field in, DES-encrypted JSON out)
 // and the picture uploads, and serves the files its replies point to. It keeps its state in memory,
 // starting from seed.json beside this file. Run alone, main() listens on 127.0.0.1:80 until killed.
