@@ -6,7 +6,7 @@ import android.location.Location;
 import com.amap.api.location.core.AMapLocException;
 
 public class AMapLocation extends Location {
-  private AMapLocException a = new AMapLocException();
+  private AMapLocException exception = new AMapLocException();
 
   public AMapLocation(String provider) {
     super(provider);
@@ -17,10 +17,10 @@ public class AMapLocation extends Location {
   }
 
   public void setAMapException(AMapLocException exception) {
-    this.a = exception;
+    this.exception = exception;
   }
 
   public AMapLocException getAMapException() {
-    return a;
+    return exception;
   }
 }

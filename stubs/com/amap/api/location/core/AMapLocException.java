@@ -2,18 +2,18 @@
 package com.amap.api.location.core;
 
 public class AMapLocException extends Exception {
-  private final int a;
+  private final int errorCode;
 
   public AMapLocException() {
-    this.a = 0;
+    this.errorCode = 0;
   }
 
   public AMapLocException(String message) {
     super(message);
-    this.a = 1;
+    this.errorCode = 1;
   }
 
   public int getErrorCode() {
-    return a;
+    return errorCode;
   }
 }
