@@ -151,9 +151,9 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void OnRequestSuccess(String responseStr) {
-                        String xmlStr = "";
+                        String jsonStr = "";
                         try {
-                            xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+                            jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         } catch (Exception e1) {
@@ -162,7 +162,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                         com.umeng.socialize.utils.Log.d(responseStr);
                         ArrayList<RunningRecordObject> tempList = new ArrayList<RunningRecordObject>();
                         try {
-                            JSONObject jso = new JSONObject(xmlStr);
+                            JSONObject jso = new JSONObject(jsonStr);
                             if (jso.getString("result").equals("1")) {
                                 JSONObject data = jso.getJSONObject("data");
                                 JSONObject week = data.getJSONObject("week");
@@ -449,9 +449,9 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
 
                     @Override
                     public void OnRequestSuccess(String responseStr) {
-                        String xmlStr = "";
+                        String jsonStr = "";
                         try {
-                            xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+                            jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         } catch (Exception e1) {
@@ -459,7 +459,7 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                         }
                         ArrayList<RunningRecordObject> tempList = new ArrayList<RunningRecordObject>();
                         try {
-                            JSONObject jso = new JSONObject(xmlStr);
+                            JSONObject jso = new JSONObject(jsonStr);
                             if (jso.getString("result").equals("1")) {
                                 JSONObject data = jso.getJSONObject("data");
                                 JSONArray recordsList = data.getJSONArray("dataList");
@@ -550,16 +550,16 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                     @Override
                     public void OnRequestSuccess(String responseStr) {
                         closeProgressDialog();
-                        String xmlStr = "";
+                        String jsonStr = "";
                         try {
-                            xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+                            jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                         try {
-                            JSONObject jso = new JSONObject(xmlStr);
+                            JSONObject jso = new JSONObject(jsonStr);
                             if (jso.getString("result").equals("1")) {
                                 allRecords.remove(index);
                                 adapter.notifyDataSetChanged();
@@ -623,15 +623,15 @@ public class RunningRecordsAnalysisActivity extends BaseActivity {
                     @Override
                     public void OnRequestSuccess(String responseStr) {
                         try {
-                            String xmlStr = "";
+                            String jsonStr = "";
                             try {
-                                xmlStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
+                                jsonStr = DesUtil.decrypt(responseStr, "YOUR_DES_KEY");
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            JSONObject jso = new JSONObject(xmlStr);
+                            JSONObject jso = new JSONObject(jsonStr);
                             if (jso.getString("result").equals("1")) {
                                 rro.setUploadSuccess(true);
                                 rro.setService_id(jso.getString("id"));
