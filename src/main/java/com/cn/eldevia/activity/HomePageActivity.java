@@ -544,14 +544,14 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			Uri picUri = null;
 			// 拍照
-			if (requestCode == 5633) {
+			if (requestCode == CommonData.PHOTOHRAPH) {
 				// The capture result is read back from the file on disk, not from the result
 				// intent.
 				String sdFrontPath = mFilePath + mIDFrontFileName;
 				File filePhotoPath = new File(sdFrontPath);
 				picUri = Uri.fromFile(filePhotoPath);
 				startImageZoom(picUri, CROP_REQUEST_CODE);
-			} else if (requestCode == 5634) {// 图片
+			} else if (requestCode == CommonData.PHOTOZOOM) {// 图片
 				try {
 					// A null Uri from the picker skips cropping, with no message to the user.
 					picUri = intent.getData();

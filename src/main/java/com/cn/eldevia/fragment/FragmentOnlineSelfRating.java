@@ -935,12 +935,12 @@ public class FragmentOnlineSelfRating extends BaseFragement implements View.OnCl
             Uri picUri = null;
             // The camera result has no data Intent of its own to read. The photo is taken from the
             // capture file given to PhotoDialog, then cropped.
-            if (requestCode == 5633) { //拍照
+            if (requestCode == CommonData.PHOTOHRAPH) { //拍照
                 String sdFrontPath = mFilePath + mIDFrontFileName;
                 File filePhotoPath = new File(sdFrontPath);
                 picUri = Uri.fromFile(filePhotoPath);
                 startImageZoom(picUri, CROP_REQUEST_CODE);
-            } else if (requestCode == 5634) { //相册选择
+            } else if (requestCode == CommonData.PHOTOZOOM) { //相册选择
                 try {
                     // A gallery result with a null Intent is caught here, so picUri stays null and
                     // no crop is started.
