@@ -60,7 +60,7 @@ public class BigPicActivity extends IjActivity {
     private void initControls() {
         // On API 19 and above the bars are translucent. The top padding of one status bar height
         // keeps the content below the status bar.
-        if (Build.VERSION.SDK_INT>18) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //透明状态栏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

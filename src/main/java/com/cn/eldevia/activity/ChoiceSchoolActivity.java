@@ -58,7 +58,7 @@ public class ChoiceSchoolActivity extends IjActivity {
 
 
         setTitleStr("选择你的学校");
-        if (Build.VERSION.SDK_INT>18) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //透明状态栏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明导航栏

@@ -401,7 +401,7 @@ public class HomePageActivity extends IjFragment implements OnClickListener {
 
 		// From API 19 the status and navigation bars are translucent and tinted, so the top
 		// padding of one status-bar height keeps the menu from drawing under the status bar.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

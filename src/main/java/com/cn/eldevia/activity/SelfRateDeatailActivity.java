@@ -175,7 +175,7 @@ public class SelfRateDeatailActivity extends IjActivity {
 		// Only on API 19 and above: the status and navigation bars become translucent and get a
 		// tint. The root layout is then padded by the status bar height so content starts below
 		// the bar.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

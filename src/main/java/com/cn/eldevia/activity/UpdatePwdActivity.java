@@ -61,7 +61,7 @@ public class UpdatePwdActivity extends IjActivity implements
 		mBtChangePwdOk.setOnClickListener(this);
 		// Translucent status and navigation bars are set only above API 18. The layout is padded
 		// by the status bar height so it starts below the tinted bar.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -133,7 +133,7 @@ public class DateDialog extends Dialog {
 		// from SDK 15, so a different layout would break these casts.
 		if (mDatePicker != null) {
 			Integer numSdk = Integer.parseInt(Build.VERSION.SDK);
-			if (numSdk >= 15) {
+			if (numSdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				((ViewGroup) ((ViewGroup) mDatePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
 				((ViewGroup) ((ViewGroup) mDatePicker.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
 			} else {
