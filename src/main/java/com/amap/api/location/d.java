@@ -42,20 +42,20 @@ public class d {
       case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
         int maxSatellites = status.getMaxSatellites();
         Iterator<GpsSatellite> it = status.getSatellites().iterator();
-        int visibleSatelliteCount = 0;
+        int usedSatelliteCount = 0;
         while (true) {
           // Counts only satellites used in the fix. The count is capped once it passes
           // getMaxSatellites().
-          if ((!it.hasNext()) || (visibleSatelliteCount > maxSatellites)) {
+          if ((!it.hasNext()) || (usedSatelliteCount > maxSatellites)) {
             break;
           }
           GpsSatellite satellite = it.next();
           if (satellite.usedInFix()) {
-            visibleSatelliteCount++;
+            usedSatelliteCount++;
           }
         }
         // With fewer than three satellites in the fix, e.i keeps its previous time.
-        if (visibleSatelliteCount < 3) {
+        if (usedSatelliteCount < 3) {
           break;
         }
         e.i = SystemClock.elapsedRealtime();
