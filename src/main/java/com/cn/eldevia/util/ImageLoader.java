@@ -42,11 +42,18 @@ public class ImageLoader {
 	 * 初始化存储路径
 	 */
 	public ImageLoader() {
+		mPath = currentPath();
+	}
+
+	/**
+	 * The image folder as storage stands now: the SD card's when it is mounted, else the app's own.
+	 */
+	private static String currentPath() {
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			mPath = CommonData.IMAMGE_DIR_SD + "/";
+			return CommonData.IMAMGE_DIR_SD + "/";
 		} else {
-			mPath = "/data/data/com.cn.eldevia/image/";
+			return "/data/data/com.cn.eldevia/image/";
 		}
 	}
 
@@ -93,13 +100,7 @@ public class ImageLoader {
 		String namePath = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		// The local file name is the text after the last "/" of the URL, so URLs ending in the
 		// same name share one file.
-		String filePath = "";
-		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {
-			filePath = CommonData.IMAMGE_DIR_SD + "/";
-		} else {
-			filePath = "/data/data/com.cn.eldevia/image/";
-		}
+		String filePath = currentPath();
 
 		File f = new File(filePath + namePath);
 
@@ -190,13 +191,7 @@ public class ImageLoader {
 							String namePath = imageUrl
 									.substring(imageUrl.lastIndexOf("/") + 1);
 
-							String filePath = "";
-							if (Environment.MEDIA_MOUNTED.equals(Environment
-									.getExternalStorageState())) {
-								filePath = CommonData.IMAMGE_DIR_SD + "/";
-							} else {
-								filePath = "/data/data/com.cn.eldevia/image/";
-							}
+							String filePath = currentPath();
 
 							File dir = new File(filePath);
 							File file = new File(filePath + namePath);
@@ -255,13 +250,7 @@ public class ImageLoader {
 	 */
 	public void releaseImage(final String imageUrl, final String imgTag) {
 		String namePath = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String filePath = "";
-		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {
-			filePath = CommonData.IMAMGE_DIR_SD + "/";
-		} else {
-			filePath = "/data/data/com.cn.eldevia/image/";
-		}
+		String filePath = currentPath();
 
 		if (mImageCache.containsKey(filePath + namePath + imgTag)) {
 
